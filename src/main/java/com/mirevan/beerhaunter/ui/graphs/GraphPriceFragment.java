@@ -1,0 +1,128 @@
+package com.mirevan.beerhaunter.ui.graphs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.torrito.dekaservice.dto.PriceHistoryDto;
+import com.mirevan.beerhaunter.R;
+import com.mirevan.beerhaunter.ui.views.GraphPricesView;
+import com.mirevan.beerhaunter.utils.Utils;
+
+import java.util.Date;
+
+public class GraphPriceFragment extends Fragment {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.tv_cheaper_haunter)
+    TextView tvCheaperHaunter;
+    @BindView(R.id.cheaper_container)
+    LinearLayout cheaperContainer;
+    @BindView(R.id.tv_expensive_haunter)
+    TextView tvExpensiveHaunter;
+    @BindView(R.id.expensive_container)
+    LinearLayout expensiveContainer;
+    @BindView(R.id.grap_prices)
+    GraphPricesView grapPrices;
+    @BindView(R.id.tv_more_expensive_text)
+    TextView tvMoreExpensiveText;
+    @BindView(R.id.tv_cheaper_text)
+    TextView tvCheaperText;
+
+    Unbinder unbinder;
+
+    private static final String ARG_TITLE = "arg.title";
+    private static final String ARG_EXPENSIVE_TEXT = "arg.expensive.text";
+    private static final String ARG_CHEAPER_TEXT = "arg.cheaper.text";
+
+    Date dateIni;
+    Date dateEnd;
+    PriceHistoryDto priceHistory;
+    double minTotal;
+    double maxTotal;
+
+    /**
+     * The texts go in the arguments Bundle so they survive fragment re-creation. Price data is set
+     * separately through setPriceHistory.
+     */
+    public static GraphPriceFragment newInstance(String title, String moreExpensiveText, String cheaperText) {
+        Bundle args = new Bundle();
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_EXPENSIVE_TEXT, moreExpensiveText);
+        args.putString(ARG_CHEAPER_TEXT, cheaperText);
+        GraphPriceFragment fragment = new GraphPriceFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.graph_fragment, container, false);
+        // Kept so onDestroyView can release the views. Each onCreateView binds afresh.
+        unbinder = ButterKnife.bind(this, view);
+        configure();
+        fillData();
+        return view;
+    }
+
+    private void configure() {
+    }
+
+    private void fillData() {
+        // Assumes the fragment was built with newInstance; otherwise getArguments() returns null.
+        String moreEx = getArguments().getString(ARG_EXPENSIVE_TEXT);
+        String cheaper = getArguments().getString(ARG_CHEAPER_TEXT);
+        String title = getArguments().getString(ARG_TITLE);
+        tvTitle.setText(title);
+        tvMoreExpensiveText.setText(moreEx);
+        tvCheaperText.setText(cheaper);
+    }
+
+    /**
+     * Must be called before onStart, because printData reads priceHistory without a null check.
+     * These values are plain fields, not arguments.
+     */
+    public void setPriceHistory(Date dateIni, Date dateEnd, PriceHistoryDto priceHistory, double minTotal, double maxTotal) {
+        this.dateIni = dateIni;
+        this.dateEnd = dateEnd;
+        this.priceHistory = priceHistory;
+        this.minTotal = minTotal;
+        this.maxTotal = maxTotal;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs after onCreateView, so the bound views exist.
+        printData();
+    }
+
+    private void printData() {
+
+        // A zero value shows "--€" instead of a price.
+        String cheaperHaunterText = priceHistory.getTodayUserMin() == 0 ? "--€" : Utils.fmt(priceHistory.getTodayUserMin()) + "€";
+        tvCheaperHaunter.setText(cheaperHaunterText);
+
+        String expensiveHaunterText = priceHistory.getTodayUserMax() == 0 ? "--€" : Utils.fmt(priceHistory.getTodayUserMax()) + "€";
+        tvExpensiveHaunter.setText(expensiveHaunterText);
+
+
+        grapPrices.setHistoryList(dateIni, dateEnd, priceHistory.getPriceHistoryList(), minTotal, maxTotal);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+}
