@@ -51,7 +51,7 @@ public class RestService extends DKRestService {
 
     @Override
     protected String getAppUrl() {
-        return "https://backoffice.example/";
+        return System.getProperty("haunter.api.url", "https://backoffice.example/");
     }
 
     @Override

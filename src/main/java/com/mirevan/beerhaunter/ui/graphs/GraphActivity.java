@@ -56,7 +56,7 @@ public class GraphActivity extends BaseActivity {
 
     }
 
-    private void getData(Date dateEnd) {
+    void getData(Date dateEnd) {
         showLoading();
 
         // The window covers seven days counted inclusively: ending on day 10, it starts on day 4.

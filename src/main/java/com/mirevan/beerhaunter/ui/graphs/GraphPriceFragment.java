@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.torrito.dekaservice.dto.PriceHistoryDto;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.views.GraphPricesView;
+import com.mirevan.beerhaunter.utils.DateUtils;
 import com.mirevan.beerhaunter.utils.Utils;
 
 import java.util.Date;
@@ -75,6 +76,18 @@ public class GraphPriceFragment extends Fragment {
     }
 
     private void configure() {
+        // The arrows load the seven days before or after the ones shown.
+        grapPrices.setDatesHandler(new GraphPricesView.DatesHandler() {
+            @Override
+            public void onPrevious(Date maxDate) {
+                ((GraphActivity) getActivity()).getData(DateUtils.addDaysToDate(maxDate, -7));
+            }
+
+            @Override
+            public void onNext(Date maxDate) {
+                ((GraphActivity) getActivity()).getData(DateUtils.addDaysToDate(maxDate, 7));
+            }
+        });
     }
 
     private void fillData() {

@@ -1,0 +1,26 @@
+// Stand-in for the Facebook SDK (com.facebook.AccessToken): the token a Facebook login gives, here
+// "facebook:" + email + ":" + name, which the FirebaseAuth stand-in reads via FacebookAuthProvider.
+package com.facebook;
+
+public final class AccessToken {
+
+    private static AccessToken current;
+
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+}
