@@ -55,7 +55,7 @@ public class GraphPriceFragment extends Fragment {
      * The texts go in the arguments Bundle so they survive fragment re-creation. Price data is set
      * separately through setPriceHistory.
      */
-    public static GraphPriceFragment newInstance(String title, String moreExpensiveText, String cheaperText) {
+    public static GraphPriceFragment newInstance(String title, String cheaperText, String moreExpensiveText) {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         args.putString(ARG_EXPENSIVE_TEXT, moreExpensiveText);

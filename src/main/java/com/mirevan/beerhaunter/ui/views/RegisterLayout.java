@@ -202,7 +202,7 @@ public class RegisterLayout extends FrameLayout {
         final String passwordR = editPasswordRepeat.getText().toString();
 
         if(!Utils.hasValue(editName.getText().toString())){
-            ((LoginRegisterActivity) getContext()).showError(getContext().getString(R.string.UTILS_EMAIL_MANDATORY_ERROR));
+            ((LoginRegisterActivity) getContext()).showError(getContext().getString(R.string.UTILS_THIS_FIELD_IS_MANDATORY));
             return false;
         }
 
