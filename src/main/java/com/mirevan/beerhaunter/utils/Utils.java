@@ -1,6 +1,5 @@
 package com.mirevan.beerhaunter.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Patterns;
@@ -8,7 +7,6 @@ import android.util.Patterns;
 import com.torrito.dekaservice.pojo.Price;
 
 import java.text.DecimalFormat;
-import java.util.Currency;
 import java.util.List;
 
 /**
@@ -40,20 +38,14 @@ public class Utils {
     }
 
     /**
-     * Sends the text to WhatsApp. Without WhatsApp installed, the system chooser offers the other
-     * apps that take a text.
+     * Sends the text to WhatsApp.
      */
     public static void shareWhatsapp(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setPackage("com.whatsapp");
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            intent.setPackage(null);
-            context.startActivity(Intent.createChooser(intent, null));
-        }
+        context.startActivity(intent);
     }
 
     /**
@@ -73,7 +65,6 @@ public class Utils {
      */
     public static String fmt(double price) {
         DecimalFormat format = new DecimalFormat();
-        format.setCurrency(Currency.getInstance("EUR"));
         format.setMinimumFractionDigits(0);
         format.setMaximumFractionDigits(2);
         return format.format(price);
