@@ -481,14 +481,14 @@ public class DateUtils {
     }
 
     /**
-     * Compares day of year, so after February a leap year moves the birthday boundary by one day.
+     * Compares month and day, so the age goes up on the birthday itself, leap years or not.
      */
     public static int getAge(Date date) {
         Calendar now = new GregorianCalendar();
         Calendar birth = new GregorianCalendar();
         birth.setTime(date);
         int res = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
             res--;
         }
         return res;

@@ -282,6 +282,7 @@ public class HaunterSelectionView extends FrameLayout {
             tvCoupon.setText(getContext().getString(coupon.isPercent() ? R.string.COUPON_DISCOUNT_PERCENT_TEXT : R.string.COUPON_DISCOUNT_TEXT, formatter.format(coupon.getDescuento())));
             btnRemoveCoupon.setVisibility(VISIBLE);
         } else {
+            couponName = null;
             tvCoupon.setVisibility(GONE);
             btnRemoveCoupon.setVisibility(GONE);
         }

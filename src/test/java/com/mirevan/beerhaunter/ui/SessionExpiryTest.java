@@ -1,0 +1,46 @@
+package com.mirevan.beerhaunter.ui;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mirevan.beerhaunter.AppTestBase;
+import com.mirevan.beerhaunter.R;
+import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
+import com.mirevan.beerhaunter.ui.menu.OrdersActivity;
+import com.mirevan.beerhaunter.utils.Constants;
+import com.mirevan.beerhaunter.utils.PreferencesManager;
+import com.torrito.dekaservice.service.oauth.AppSettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SessionExpiryTest extends AppTestBase {
+
+    /** The order history asks auth/order/orders on opening; the backend has forgotten the session. */
+    @Test
+    public void expiredSessionClearsUserAndOpensLogin() {
+        login("ana@bar.es");
+        backend.expireSessions();
+        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+
+        waitUntil(() -> dialogMessage(a, "warndialog") != null);
+        assertEquals(a.getString(R.string.SESSION_EXPIRED_TEXT), dialogMessage(a, "warndialog"));
+        assertNull(PreferencesManager.getInstance().getUser());
+        assertNull(AppSettings.getToken(a));
+        assertNull(AppSettings.getSession(a));
+
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("warndialog"))
+                .getDialog().findViewById(R.id.btn_accept).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(Constants.EXTRA_CANFINISH, true));
+    }
+}
