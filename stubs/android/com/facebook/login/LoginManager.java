@@ -43,7 +43,6 @@ public class LoginManager {
                 String name = data.getStringExtra(EXTRA_NAME);
                 AccessToken token = new AccessToken(
                         "facebook:" + data.getStringExtra(EXTRA_EMAIL) + ":" + (name == null ? "" : name));
-                AccessToken.setCurrentAccessToken(token);
                 callback.onSuccess(new LoginResult(token));
             } else {
                 callback.onCancel();
@@ -56,10 +55,6 @@ public class LoginManager {
         Intent intent = new Intent(ACTION_LOGIN)
                 .putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
-    }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Not in the real SDK: the login screen's result Intent after logging in with this account. */

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth.FirebaseAuth): accounts are kept in memory
 // (static, for the whole process) by email; passwords are checked; Google and Facebook credentials
 // find or create the account of the email in their token. Failures fail the task with a
-// FirebaseAuthException whose message is readable. reset() (not in the real SDK) clears it for tests.
+// FirebaseAuthException with an error code and a message for the user. reset() (not in the real
+// SDK) clears it for tests.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -45,11 +46,11 @@ public class FirebaseAuth {
         FirebaseAuthException error = checkEmail(email);
         if (error == null && accounts.containsKey(key(email))) {
             error = new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                    "The email address is already in use by another account.");
+                    "Ya hay una cuenta con ese email.");
         }
         if (error == null && (password == null || password.length() < 6)) {
             error = new FirebaseAuthException("ERROR_WEAK_PASSWORD",
-                    "The given password is invalid. [ Password should be at least 6 characters ]");
+                    "La contraseña debe tener al menos 6 caracteres.");
         }
         if (error != null) {
             return Tasks.forException(error);
@@ -62,11 +63,11 @@ public class FirebaseAuth {
         FirebaseUser user = error == null ? accounts.get(key(email)) : null;
         if (error == null && user == null) {
             error = new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier. The user may have been deleted.");
+                    "No hay ninguna cuenta con ese email.");
         }
         if (error == null && (user.password == null || !user.password.equals(password))) {
             error = new FirebaseAuthException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not have a password.");
+                    "La contraseña no es correcta.");
         }
         if (error != null) {
             return Tasks.forException(error);
@@ -80,7 +81,7 @@ public class FirebaseAuth {
         String prefix = credential.provider.equals(GoogleAuthProvider.PROVIDER_ID) ? "google" : "facebook";
         if (parts.length < 2 || !parts[0].equals(prefix) || checkEmail(parts[1]) != null) {
             return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
-                    "The supplied auth credential is malformed or has expired."));
+                    "No se ha podido verificar la cuenta."));
         }
         FirebaseUser user = accounts.get(key(parts[1]));
         if (user == null) {
@@ -94,14 +95,14 @@ public class FirebaseAuth {
         FirebaseAuthException error = checkEmail(email);
         if (error == null && !accounts.containsKey(key(email))) {
             error = new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier. The user may have been deleted.");
+                    "No hay ninguna cuenta con ese email.");
         }
         return error != null ? Tasks.forException(error) : Tasks.forResult(null);
     }
 
     private static FirebaseAuthException checkEmail(String email) {
         if (email == null || !EMAIL.matcher(email).matches()) {
-            return new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted.");
+            return new FirebaseAuthException("ERROR_INVALID_EMAIL", "El email no es válido.");
         }
         return null;
     }

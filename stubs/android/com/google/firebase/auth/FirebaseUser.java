@@ -19,10 +19,6 @@ public class FirebaseUser {
         this.password = password;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public String getEmail() {
         return email;
     }

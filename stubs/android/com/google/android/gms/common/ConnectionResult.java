@@ -1,22 +1,10 @@
 // Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): the outcome
-// handed to GoogleApiClient.OnConnectionFailedListener.
+// handed to GoogleApiClient.OnConnectionFailedListener; the stand-in's connection never fails, so none
+// is made.
 package com.google.android.gms.common;
 
 public class ConnectionResult {
 
-    public static final int SUCCESS = 0;
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
+    private ConnectionResult() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.LocationRequest):
-// priority and intervals of a location update request.
+// a location update request; the stand-in hands on only its fastest interval.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -7,8 +7,6 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000;
     private long fastestInterval = 600000;
 
     public static LocationRequest create() {
@@ -16,26 +14,16 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public long getFastestInterval() {

@@ -186,9 +186,12 @@ abstract class MapScreen extends AppTestBase {
         }
     }
 
+    /** Types the code into the coupon dialog, opening it first unless it is still open. */
     static void applyCoupon(MapActivity map, String code) {
-        map.findViewById(R.id.coupon_link).performClick();
-        idleFor(0);
+        if (map.getSupportFragmentManager().findFragmentByTag("couponDialog") == null) {
+            map.findViewById(R.id.coupon_link).performClick();
+            idleFor(0);
+        }
         DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("couponDialog");
         ((EditText) dialog.getDialog().findViewById(R.id.edit_coupon)).setText(code);
         dialog.getDialog().findViewById(R.id.btn_accept).performClick();

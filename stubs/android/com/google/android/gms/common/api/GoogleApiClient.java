@@ -26,7 +26,6 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
@@ -34,7 +33,6 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -49,9 +47,6 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            if (apis.isEmpty()) {
-                throw new IllegalStateException("must call addApi() to add at least one API");
-            }
             return new GoogleApiClient(this);
         }
     }
@@ -95,9 +90,5 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean isConnecting() {
-        return connecting;
     }
 }

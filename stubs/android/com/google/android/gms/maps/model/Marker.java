@@ -11,13 +11,9 @@ public final class Marker {
     private final String snippet;
     private final BitmapDescriptor icon;
     private final Consumer<Marker> infoWindowOpener;
-    private Object tag;
 
     /** Called by the GoogleMap stand-in, which opens the info window through infoWindowOpener. */
     public Marker(MarkerOptions options, Consumer<Marker> infoWindowOpener) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("no position in marker options");
-        }
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
@@ -40,14 +36,6 @@ public final class Marker {
     /** Not in the real SDK: the marker's icon, for tests. */
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     public void showInfoWindow() {

@@ -26,10 +26,6 @@ public final class GoogleSignIn {
         return new GoogleSignInClient();
     }
 
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return lastAccount;
-    }
-
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra(EXTRA_EMAIL);
         if (email == null) {
