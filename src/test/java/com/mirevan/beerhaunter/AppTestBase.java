@@ -16,12 +16,14 @@ import com.torrito.dekaservice.pojo.User;
 import com.torrito.dekaservice.service.RestService;
 import com.torrito.dekaservice.service.ServiceCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -46,8 +48,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws ReflectiveOperationException {
         backend.stop();
+        // Activities a test leaves started stay registered on the default EventBus: a new one per test.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Stripe.setTestConfirmationStatus(StripeIntent.Status.Canceled);
         CustomerSession.setTestCustomerCards();
     }
