@@ -1,3 +1,4 @@
+// Start stand-in: Android's part of starting the app, run in Robolectric (mvn -q test -Dtest=AppLauncher).
 package com.mirevan.beerhaunter.host;
 
 import android.app.Activity;
