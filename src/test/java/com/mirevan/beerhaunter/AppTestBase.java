@@ -99,6 +99,16 @@ public abstract class AppTestBase {
         return ((TextView) dialog.getDialog().findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** Waits for the HaunterDialog message under "warndialog", accepts it as the user would and returns it. */
+    protected static String acceptMessage(FragmentActivity activity) {
+        waitUntil(() -> dialogMessage(activity, "warndialog") != null);
+        String message = dialogMessage(activity, "warndialog");
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("warndialog"))
+                .getDialog().findViewById(R.id.btn_accept).performClick();
+        idleFor(100);
+        return message;
+    }
+
     protected static void sleep(long millis) {
         try {
             Thread.sleep(millis);

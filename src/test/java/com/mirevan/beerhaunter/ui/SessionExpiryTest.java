@@ -2,7 +2,6 @@ package com.mirevan.beerhaunter.ui;
 
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.mirevan.beerhaunter.AppTestBase;
 import com.mirevan.beerhaunter.R;
@@ -15,7 +14,6 @@ import com.torrito.dekaservice.service.oauth.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,14 +29,11 @@ public class SessionExpiryTest extends AppTestBase {
         OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class).setup().get();
 
         waitUntil(() -> dialogMessage(a, "warndialog") != null);
-        assertEquals(a.getString(R.string.SESSION_EXPIRED_TEXT), dialogMessage(a, "warndialog"));
         assertNull(PreferencesManager.getInstance().getUser());
         assertNull(AppSettings.getToken(a));
         assertNull(AppSettings.getSession(a));
 
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("warndialog"))
-                .getDialog().findViewById(R.id.btn_accept).performClick();
-        shadowOf(getMainLooper()).idle();
+        assertEquals(a.getString(R.string.SESSION_EXPIRED_TEXT), acceptMessage(a));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra(Constants.EXTRA_CANFINISH, true));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mirevan.beerhaunter.AppTestBase;
 import com.mirevan.beerhaunter.HaunterApp;
-import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.map.MapActivity;
 import com.mirevan.beerhaunter.ui.onboard.OnBoardActivity;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
@@ -53,7 +52,7 @@ public class SplashTest extends AppTestBase {
         android().put("enabled", false);
         InitialActivity activity = splash();
         assertEquals(android().get("disabled_text").asText(), dialogMessage(activity, "warndialog"));
-        accept(activity);
+        acceptMessage(activity);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -61,7 +60,7 @@ public class SplashTest extends AppTestBase {
         android().put("enabled", true).put("version", "1.2.0");
         activity = splash();
         assertEquals(android().get("update_text").asText(), dialogMessage(activity, "warndialog"));
-        accept(activity);
+        acceptMessage(activity);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(android().get("store_url").asText(), store.getDataString());
@@ -73,10 +72,5 @@ public class SplashTest extends AppTestBase {
         activity = splash();
         assertNull(dialogMessage(activity, "warndialog"));
         assertEquals(MapActivity.class.getName(), nextScreen(activity));
-    }
-
-    private static void accept(InitialActivity activity) {
-        activity.getSupportFragmentManager().findFragmentByTag("warndialog").getView().findViewById(R.id.btn_accept).performClick();
-        idleFor(100);
     }
 }

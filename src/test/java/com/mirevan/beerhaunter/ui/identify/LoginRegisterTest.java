@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -59,10 +58,10 @@ public class LoginRegisterTest extends AppTestBase {
         auth.createUserWithEmailAndPassword(MAIL, "secreto1");
         LoginRegisterActivity a = open(true);
         click(a.loginLayout, R.id.btn_enter);
-        assertEquals(a.getString(R.string.UTILS_ALL_DATA_MANDATORY), message(a));
+        assertEquals(a.getString(R.string.UTILS_ALL_DATA_MANDATORY), acceptMessage(a));
 
         signIn(a, MAIL, "otra123");
-        assertEquals(auth.signInWithEmailAndPassword(MAIL, "otra123").getException().getMessage(), message(a));
+        assertEquals(auth.signInWithEmailAndPassword(MAIL, "otra123").getException().getMessage(), acceptMessage(a));
         assertNull(PreferencesManager.getInstance().getUser());
         assertNull(backend.user(MAIL));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
@@ -124,7 +123,7 @@ public class LoginRegisterTest extends AppTestBase {
                 type(r, (int) step[0], (String) step[1]);
             }
             click(r, R.id.btn_enter);
-            assertEquals(a.getString((int) step[2]), message(a));
+            assertEquals(a.getString((int) step[2]), acceptMessage(a));
         }
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(backend.user("lucia@bar.es"));
@@ -136,16 +135,16 @@ public class LoginRegisterTest extends AppTestBase {
         auth.createUserWithEmailAndPassword(MAIL, "secreto1");
         LoginRegisterActivity a = open(false);
         click(a.loginLayout, R.id.btn_forgot);
-        assertEquals(a.getString(R.string.AUTH_LOGIN_RECOVER_PASSWORD_EMAIL), message(a));
+        assertEquals(a.getString(R.string.AUTH_LOGIN_RECOVER_PASSWORD_EMAIL), acceptMessage(a));
         type(a.loginLayout, R.id.edit_email, "ana.bar.es");
         click(a.loginLayout, R.id.btn_forgot);
-        assertEquals(a.getString(R.string.UTILS_EMAIL_NOT_VALID_ERROR), message(a));
+        assertEquals(a.getString(R.string.UTILS_EMAIL_NOT_VALID_ERROR), acceptMessage(a));
         type(a.loginLayout, R.id.edit_email, "otra@bar.es");
         click(a.loginLayout, R.id.btn_forgot);
-        assertEquals(auth.sendPasswordResetEmail("otra@bar.es").getException().getMessage(), message(a));
+        assertEquals(auth.sendPasswordResetEmail("otra@bar.es").getException().getMessage(), acceptMessage(a));
         type(a.loginLayout, R.id.edit_email, MAIL);
         click(a.loginLayout, R.id.btn_forgot);
-        assertEquals(a.getString(R.string.ACCOUNT_RESET_PASSWORD_SENT), message(a));
+        assertEquals(a.getString(R.string.ACCOUNT_RESET_PASSWORD_SENT), acceptMessage(a));
     }
 
     /** A cancel and an error log nobody in; then Google from the login page, Facebook from the register page. */
@@ -155,7 +154,7 @@ public class LoginRegisterTest extends AppTestBase {
         answer(a, a.loginLayout, R.id.btn_login_google, Activity.RESULT_CANCELED, null);
         answer(a, a.loginLayout, R.id.btn_login_facebook, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_ERROR, "Sin conexión"));
-        assertEquals("Sin conexión", message(a));
+        assertEquals("Sin conexión", acceptMessage(a));
         assertFalse(a.isFinishing());
 
         answer(a, a.loginLayout, R.id.btn_login_google, Activity.RESULT_OK, GoogleSignIn.resultIntent("gina@bar.es", "Gina"));
@@ -197,15 +196,5 @@ public class LoginRegisterTest extends AppTestBase {
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(started, resultCode, data);
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** The message shown, after which the user accepts it. */
-    private static String message(LoginRegisterActivity a) {
-        waitUntil(() -> dialogMessage(a, "warndialog") != null);
-        String message = dialogMessage(a, "warndialog");
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("warndialog"))
-                .getDialog().findViewById(R.id.btn_accept).performClick();
-        shadowOf(getMainLooper()).idle();
-        return message;
     }
 }

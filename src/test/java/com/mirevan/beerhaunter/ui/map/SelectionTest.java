@@ -68,10 +68,8 @@ public class SelectionTest extends MapScreen {
         MapActivity map = open(null, false);
         tapBar(map, 1);
         applyCoupon(map, "NOVALE");
-        assertEquals("El cupón no es válido en este local", dialogMessage(map, "warndialog"));
         assertTrue(((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("couponDialog")).getDialog().isShowing());
-        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("warndialog")).getDialog().findViewById(R.id.btn_accept).performClick();
-        idleFor(0);
+        assertEquals("El cupón no es válido en este local", acceptMessage(map));
 
         applyCoupon(map, "MENOS2");
         tap(map, BEER, R.id.btn_add, 2);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -97,12 +96,7 @@ public class AccountTest extends AppTestBase {
     private String resetMessage(AccountActivity a) {
         a.findViewById(R.id.btn_password).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> dialogMessage(a, "warndialog") != null);
-        String message = dialogMessage(a, "warndialog");
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("warndialog"))
-                .getDialog().findViewById(R.id.btn_accept).performClick();
-        shadowOf(getMainLooper()).idle();
-        return message;
+        return acceptMessage(a);
     }
 
     /** Taps the row and opens the editor it asks for, the account screen going to the back. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -34,10 +33,7 @@ public class PaymentAndOrdersTest extends AppTestBase {
     public void withoutADefaultCardOneIsAskedForAndThePickedOneBecomesTheDefault() {
         login("ana@x.es");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        waitUntil(() -> dialogMessage(payment, "warndialog") != null);
-        assertEquals(payment.getString(R.string.PAYMANET_PAYMENT_METHOD_EMPTY_ALERT), dialogMessage(payment, "warndialog"));
-        ((DialogFragment) payment.getSupportFragmentManager().findFragmentByTag("warndialog")).getDialog().findViewById(R.id.btn_accept).performClick();
-        idleFor(0);
+        assertEquals(payment.getString(R.string.PAYMANET_PAYMENT_METHOD_EMPTY_ALERT), acceptMessage(payment));
         Intent picker = shadowOf(payment).getNextStartedActivityForResult().intent;
         assertEquals(PaymentMethodsActivityStarter.ACTION_PICK_CARD, picker.getAction());
         PaymentMethod second = PaymentMethod.fromString(backend.user("ana@x.es").get("cards").get(1).toString());

@@ -58,7 +58,7 @@ public class OnboardingTest extends AppTestBase {
         activity.findViewById(R.id.btn_finish).performClick();
         idleFor(100);
         assertEquals(activity.getString(R.string.UTILS_ALL_DATA_MANDATORY), dialogMessage(activity, "warndialog"));
-        accept(activity);
+        acceptMessage(activity);
 
         Calendar birth = Calendar.getInstance();
         birth.set(1990, Calendar.MAY, 20);
@@ -83,7 +83,7 @@ public class OnboardingTest extends AppTestBase {
         assertEquals(activity.getString(R.string.BIRTHDATE_INVALID_DATE_MESSAGE), dialogMessage(activity, "warndialog"));
         assertNull(PreferencesManager.getInstance().getBirthdate());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        accept(activity);
+        acceptMessage(activity);
 
         pick(activity, eighteen);
         activity.findViewById(R.id.btn_finish).performClick();
@@ -101,10 +101,5 @@ public class OnboardingTest extends AppTestBase {
 
     private static String nextScreen(FragmentActivity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void accept(FragmentActivity activity) {
-        activity.getSupportFragmentManager().findFragmentByTag("warndialog").getView().findViewById(R.id.btn_accept).performClick();
-        idleFor(100);
     }
 }
