@@ -272,6 +272,9 @@ public class GraphPricesView extends FrameLayout {
     }
 
     private void manageArrowNextVisibility() {
+        // The next week can be asked for only while the week shown ends before today.
+        boolean beforeToday = DateUtils.getServerDateFormat( currentMaxDate ).compareTo( DateUtils.getServerDateFormat( new Date() ) ) < 0;
+        btnNext.setVisibility( beforeToday ? VISIBLE : INVISIBLE );
     }
 
     public void setDatesHandler( DatesHandler datesHandler ) {

@@ -17,14 +17,11 @@ import com.mirevan.beerhaunter.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// A phone's density: at the default mdpi a bar gets less than a pixel per ten cents.
-@Config(qualifiers = "xxhdpi")
 public class GraphTest extends AppTestBase {
 
     private ViewPager pager;
@@ -51,6 +48,10 @@ public class GraphTest extends AppTestBase {
         assertEquals("--€", text(page(1), R.id.tv_cheaper_haunter));
         // One scale: the dearest caña bar sits lower than the dearest refresco's; a copa's reaches the top.
         assertTrue(top(0) > top(1) && top(1) > top(2) && top(2) == 0);
+        // Scaled on the default screen: caña 1.1 to 1.5 (five days ago) sits below 1.4 to 1.9 (three days
+        // ago); copa 4.3 to 5.8 (six days ago) is taller than 4.5 to 5.0 (four days ago).
+        assertTrue(top(page(0).findViewById(R.id.graph_item_2)) > top(page(0).findViewById(R.id.graph_item_4)));
+        assertTrue(barHeight(page(2).findViewById(R.id.graph_item_1)) > barHeight(page(2).findViewById(R.id.graph_item_3)));
 
         // Caña from 6 days ago to today (1.0 to 1.8 paid today).
         assertEquals(graph.getString(R.string.GRAPH_HAUNTER_AVERAGE, euro(1.47)), text(page(0), R.id.tv_average));
@@ -62,12 +63,16 @@ public class GraphTest extends AppTestBase {
         page(0).findViewById(R.id.graph_item_1).performClick();
         assertEquals(View.INVISIBLE, today.findViewById(R.id.tv_maxprice).getVisibility());
 
-        // The week before ends 7 days ago (1.3 to 2.0); the week after it is this one again.
+        // The week before ends 7 days ago (1.3 to 2.0); the week after it is this one again. There is
+        // no next week after this one.
+        assertEquals(View.INVISIBLE, page(0).findViewById(R.id.btn_next).getVisibility());
         page(0).findViewById(R.id.btn_prev).performClick();
         waitUntil(() -> text(page(0), R.id.tv_average).equals(graph.getString(R.string.GRAPH_HAUNTER_AVERAGE, euro(1.51))));
         assertEquals(euro(2.0), text(page(0).findViewById(R.id.graph_item_7), R.id.tv_maxprice));
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.btn_next).getVisibility());
         page(0).findViewById(R.id.btn_next).performClick();
         waitUntil(() -> text(page(0), R.id.tv_average).equals(graph.getString(R.string.GRAPH_HAUNTER_AVERAGE, euro(1.47))));
+        assertEquals(View.INVISIBLE, page(0).findViewById(R.id.btn_next).getVisibility());
     }
 
     private void paidToday(String mail, double price) throws Exception {
@@ -84,9 +89,18 @@ public class GraphTest extends AppTestBase {
         ViewGroup days = (ViewGroup) page(position).findViewById(R.id.graph_item_1).getParent().getParent();
         int top = Integer.MAX_VALUE;
         for (int i = 0; i < days.getChildCount(); i++) {
-            top = Math.min(top, ((ViewGroup.MarginLayoutParams) ((ViewGroup) days.getChildAt(i)).getChildAt(0).getLayoutParams()).topMargin);
+            top = Math.min(top, top(((ViewGroup) days.getChildAt(i)).getChildAt(0)));
         }
         return top;
+    }
+
+    /** How far a day's bar sits below the top of the scale. */
+    private static int top(View day) {
+        return ((ViewGroup.MarginLayoutParams) day.getLayoutParams()).topMargin;
+    }
+
+    private static int barHeight(View day) {
+        return day.findViewById(R.id.graph_value).getLayoutParams().height;
     }
 
     private static String text(View view, int id) {
