@@ -2,6 +2,7 @@ package com.mirevan.beerhaunter.ui.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -94,6 +95,8 @@ public class CheckoutTest extends MapScreen {
         idleFor(400);
         assertEquals(1, markers(map));
 
+        // The whole panel fits the map on the default screen.
+        assertTrue(whole(panel.findViewById(R.id.slide_view)) && whole(panel.findViewById(R.id.btn_cancel)) && whole(panel.findViewById(R.id.btn_share)));
         panel.findViewById(R.id.btn_share).performClick();
         assertEquals(map.getString(R.string.SHARE_TITLE, name(1)) + "\n" + map.getString(R.string.SHARE_SUBTITLE)
                 + map.getString(R.string.SHARE_BEER, 2) + map.getString(R.string.SHARE_END), shadowOf(map).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
@@ -191,6 +194,12 @@ public class CheckoutTest extends MapScreen {
     private static void dialogButton(MapActivity map, String tag, int button) {
         ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(button).performClick();
         idleFor(0);
+    }
+
+    /** Laid out with its height and wholly inside the window. */
+    private static boolean whole(View view) {
+        Rect shown = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** Drags the slider's thumb from the start to x and lets go. */
