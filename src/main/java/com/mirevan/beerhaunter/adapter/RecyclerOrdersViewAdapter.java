@@ -82,7 +82,7 @@ public class RecyclerOrdersViewAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ViewHolderItem itemView = (ViewHolderItem) holder;
         Order order = values.get(position);
-        itemView.tvDate.setText(new SimpleDateFormat("hh:mm dd/MM/yyyy").format(order.getDateAsDate()));
+        itemView.tvDate.setText(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(order.getDateAsDate()));
         itemView.tvLocalAddress.setText(order.getAddress());
         itemView.tvLocalName.setText(order.getName());
         itemView.tvPrice.setText(Utils.fmt(order.getTotalAsDouble()) + "€");

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,6 +62,7 @@ public class PaymentAndOrdersTest extends AppTestBase {
         idleFor(100);
         View row = list.getChildAt(1);
         assertEquals("7", text(row, R.id.tv_order_id));
+        assertEquals("19:20 15/12/2026", text(row, R.id.tv_date));
         assertEquals(orders.getResources().getQuantityString(R.plurals.numberOfBeers, 2, 2) + "\n"
                 + orders.getResources().getQuantityString(R.plurals.numberOfCocktail, 1, 1), text(row, R.id.tv_num_haunter));
 
@@ -78,10 +82,11 @@ public class PaymentAndOrdersTest extends AppTestBase {
         assertEquals(1, backend.orders().size());
     }
 
-    /** A paid order as the backend keeps it; a higher id was paid later. */
+    /** A paid order as the backend keeps it, in the evening; a higher id was paid later. */
     private void paidOrder(long id, String mail, String items) throws Exception {
+        long evening = LocalDateTime.of(2026, 12, 15, 19, 20).atZone(ZoneId.systemDefault()).toEpochSecond();
         backend.orders().add((ObjectNode) new ObjectMapper().readTree("{\"id\":" + id + ",\"mail\":\"" + mail + "\",\"local_id\":1,"
-                + "\"state\":\"paid\",\"paid_at\":" + (1700000000 + id) + ",\"total\":4.5,\"compra\":[" + items + "]}"));
+                + "\"state\":\"paid\",\"paid_at\":" + (evening + id) + ",\"total\":4.5,\"compra\":[" + items + "]}"));
     }
 
     /** Drags the row leftwards by this many pixels from near its right edge, then lifts. */
