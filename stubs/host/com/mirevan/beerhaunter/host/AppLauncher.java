@@ -45,9 +45,10 @@ public class AppLauncher {
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             // The splash waits two seconds and for the backend's answer, which comes on another thread.
+            // The looper's clock follows real time, never ahead of what was waited.
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
