@@ -100,14 +100,14 @@ public class HaunterSelection implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in the Parcel constructor. nombre is never
-        // written, so it is null after unparceling.
+        // Write order must match the read order in the Parcel constructor.
         dest.writeValue(this.typeId);
         dest.writeInt(this.quantity);
         dest.writeDouble(this.price);
         // -1 stands for a null enum. Ordinals follow DRINK_TYPE declaration order, so reordering
         // that enum changes how parcels decode.
         dest.writeInt(this.identificador == null ? -1 : this.identificador.ordinal());
+        dest.writeString(this.nombre);
     }
 
     protected HaunterSelection(Parcel in) {
@@ -116,6 +116,7 @@ public class HaunterSelection implements Parcelable {
         this.price = in.readDouble();
         int tmpIdentificador = in.readInt();
         this.identificador = tmpIdentificador == -1 ? null : Price.DRINK_TYPE.values()[tmpIdentificador];
+        this.nombre = in.readString();
     }
 
     public static final Creator<HaunterSelection> CREATOR = new Creator<HaunterSelection>() {

@@ -129,6 +129,8 @@ public abstract class DKRestService {
                     callback.onFinish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e.getMessage());
+                    callback.onFinish();
                 }
             }
         } else {
@@ -157,7 +159,7 @@ public abstract class DKRestService {
 
     /**
      * Blocks the calling thread. The body is stored without a status check, and Retrofit gives a
-     * null body for non-2xx responses. Returns null on IOException or when offline.
+     * null body for non-2xx responses. Returns null on IOException, and the cached data when offline.
      */
     protected <ServerType, DBType> DBType executeSync(final ServiceHandler<ServerType, DBType> serviceHandler, Call<ServerType> call) {
         if (ServiceUtils.isInternetEnabled(currentContext)) {
@@ -169,7 +171,7 @@ public abstract class DKRestService {
                 e.printStackTrace();
             }
         } else {
-            serviceHandler.retrieveFromDatabase();
+            return serviceHandler.retrieveFromDatabase();
         }
 
         return null;
@@ -188,6 +190,7 @@ public abstract class DKRestService {
                         int responseCode = response.code();
                         if (responseCode >= HttpURLConnection.HTTP_UNAUTHORIZED && responseCode <= HttpURLConnection.HTTP_FORBIDDEN) {
                             EventBus.getDefault().post(new TokenException());
+                            callback.onFinish();
                             return;
                         } else if (responseCode >= HttpURLConnection.HTTP_OK && responseCode <= HttpURLConnection.HTTP_NO_CONTENT) {
                             ServerType body = response.body();
@@ -217,6 +220,7 @@ public abstract class DKRestService {
                     callback.onResults(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e.getMessage());
                 }
                 callback.onFinish();
             }

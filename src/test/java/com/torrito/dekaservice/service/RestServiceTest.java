@@ -1,5 +1,8 @@
 package com.torrito.dekaservice.service;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.mirevan.beerhaunter.AppTestBase;
 import com.torrito.dekaservice.busevents.TokenException;
 import com.torrito.dekaservice.dto.BaseDto;
@@ -8,6 +11,7 @@ import com.torrito.dekaservice.dto.PaymentMethodsDTO;
 import com.torrito.dekaservice.dto.PaymentResponse;
 import com.torrito.dekaservice.dto.ValidatePaymentDTO;
 import com.torrito.dekaservice.dto.ValidatePaymentResponseDTO;
+import com.torrito.dekaservice.pojo.Local;
 import com.torrito.dekaservice.pojo.Price;
 import com.torrito.dekaservice.pojo.User;
 import com.torrito.dekaservice.service.oauth.AppSettings;
@@ -16,8 +20,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The library against the backend's rules, through the app's RestService. */
 public class RestServiceTest extends AppTestBase {
@@ -89,6 +98,37 @@ public class RestServiceTest extends AppTestBase {
         assertEquals("paid", backend.orders().get(1).get("state").asText());
     }
 
+    @Test
+    public void databaseCallsGiveTheCachedDataOfflineAndOffTheMainThreadReportAFailedRequest() throws InterruptedException {
+        List<String> database = new ArrayList<>(Collections.singletonList("guardado"));
+        ServiceHandler<BaseDto<List<Local>>, String> handler = new ServiceHandler<BaseDto<List<Local>>, String>() {
+            @Override
+            public void manageResults(BaseDto<List<Local>> serverResults) {
+                database.add(serverResults.getData().get(0).getName());
+            }
+
+            @Override
+            public String retrieveFromDatabase() {
+                return database.get(database.size() - 1);
+            }
+        };
+        RestService service = new RestService(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        assertEquals("guardado", service.executeSync(handler, service.service.getLocals()));
+
+        network.setActiveNetworkInfo(online);
+        backend.stop();
+        finished = false;
+        Thread worker = new Thread(() -> service.execute(handler, callback(), service.service.getLocals()));
+        worker.start();
+        worker.join();
+        assertNotNull(error);
+        assertTrue(finished);
+    }
+
     private long paidOrder() {
         PaymentResponse preorder = preorder(1, null, selection(1, 1));
         ValidatePaymentDTO payment = new ValidatePaymentDTO();
@@ -116,7 +156,13 @@ public class RestServiceTest extends AppTestBase {
         error = null;
         finished = false;
         int before = tokenExceptions;
-        request.accept(new RestService(RuntimeEnvironment.getApplication()), new ServiceCallback<T>() {
+        request.accept(new RestService(RuntimeEnvironment.getApplication()), callback());
+        waitUntil(() -> finished || tokenExceptions > before);
+        return (T) result;
+    }
+
+    private <T> ServiceCallback<T> callback() {
+        return new ServiceCallback<T>() {
             @Override
             public void onResults(T results) {
                 result = results;
@@ -131,8 +177,6 @@ public class RestServiceTest extends AppTestBase {
             protected void onFinish() {
                 finished = true;
             }
-        });
-        waitUntil(() -> finished || tokenExceptions > before);
-        return (T) result;
+        };
     }
 }
