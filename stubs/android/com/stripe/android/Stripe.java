@@ -4,8 +4,8 @@
  * As a billing stand-in it answers unpaid: a confirmed payment intent ends Canceled unless a test has
  * called setTestConfirmationStatus(StripeIntent.Status.Succeeded) before the confirmation.
  *
- * How the result comes back: confirmPayment (and authenticatePayment) settle the intent's status at
- * once in this class's state and start the confirmation screen with
+ * How the result comes back: confirmPayment settles the intent's status at once in this
+ * class's state and starts the confirmation screen with
  * activity.startActivityForResult(intent, PAYMENT_REQUEST_CODE); the started Intent has the action
  * ACTION_CONFIRM and carries the client secret (and the payment method id). On a device that screen
  * would finish with a result; under Robolectric a test hands it back itself:
@@ -51,12 +51,6 @@ public class Stripe {
                 .putExtra(EXTRA_CLIENT_SECRET, params.getClientSecret())
                 .putExtra(EXTRA_PAYMENT_METHOD_ID, params.getPaymentMethodId());
         activity.startActivityForResult(intent, PAYMENT_REQUEST_CODE);
-    }
-
-    public void authenticatePayment(Activity activity, String clientSecret) {
-        intents.put(clientSecret, confirmationStatus);
-        activity.startActivityForResult(new Intent(ACTION_CONFIRM).putExtra(EXTRA_CLIENT_SECRET, clientSecret),
-                PAYMENT_REQUEST_CODE);
     }
 
     /**

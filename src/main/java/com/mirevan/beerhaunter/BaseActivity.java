@@ -308,7 +308,9 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
-        dialog.show(getSupportFragmentManager(), "warndialog");
+        dialog.setCancelable(cancelable);
+        // Shown at once, so the dialog exists when it is returned.
+        dialog.showNow(getSupportFragmentManager(), "warndialog");
         return dialog.getDialog();
     }
 

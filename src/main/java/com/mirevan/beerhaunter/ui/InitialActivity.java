@@ -13,6 +13,7 @@ import com.mirevan.beerhaunter.events.ClickHandler;
 import com.mirevan.beerhaunter.ui.map.MapActivity;
 import com.mirevan.beerhaunter.ui.onboard.OnBoardActivity;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
+import com.mirevan.beerhaunter.utils.Utils;
 
 import net.hockeyapp.android.CrashManager;
 import net.hockeyapp.android.CrashManagerListener;
@@ -64,7 +65,7 @@ public class InitialActivity extends BaseActivity {
         if (finishedTime && HaunterApp.settingsDTO != null) {
             // A null enabled flag counts as disabled and shows the disabled text.
             if (HaunterApp.settingsDTO.getEnabled() != null && HaunterApp.settingsDTO.getEnabled()) {
-                if (HaunterApp.settingsDTO.getAndroidVersion().compareTo("1.1.8") > 0) {
+                if (Utils.compareVersions(HaunterApp.settingsDTO.getAndroidVersion(), "1.1.8") > 0) {
                     showInfo(HaunterApp.settingsDTO.getUpdateText(), new ClickHandler() {
                         @Override
                         public void onClick() {

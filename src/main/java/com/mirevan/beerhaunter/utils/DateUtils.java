@@ -495,14 +495,14 @@ public class DateUtils {
     }
 
     /**
-     * monthsToAdd is added as days to set the limit. The list always holds today and at least one
-     * date a month later: 3 gives [today, today + 1 month].
+     * monthsToAdd is added as months to set the limit. The list holds today and then a date a month
+     * apart up to the first one past the limit: 3 gives today and one to four months later.
      */
     public static final List<Date> getMonthsFromToday(int monthsToAdd) {
         List<Date> dates = new ArrayList<>();
         Calendar today = new GregorianCalendar();
         GregorianCalendar c = new GregorianCalendar();
-        c.add(Calendar.DAY_OF_YEAR, monthsToAdd);
+        c.add(Calendar.MONTH, monthsToAdd);
         dates.add(today.getTime());
         do {
             today.add(Calendar.MONTH, 1);

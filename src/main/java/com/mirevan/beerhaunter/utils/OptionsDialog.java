@@ -75,6 +75,7 @@ public class OptionsDialog<DATA> extends AlertDialog.Builder {
                 pos = i;
             }
         }
+        selectedPosition = pos;
 
         // A click only records the choice; the listener is called from the buttons.
         setSingleChoiceItems(optionsText, pos, new DialogInterface.OnClickListener() {

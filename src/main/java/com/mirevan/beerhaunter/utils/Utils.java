@@ -69,4 +69,24 @@ public class Utils {
         format.setMaximumFractionDigits(2);
         return format.format(price);
     }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "1.1.10" is newer than "1.1.8". A missing
+     * part counts as 0, and only the digits of a part are read.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int diff = Long.compare(versionPart(partsA, i), versionPart(partsB, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
 }

@@ -3,6 +3,7 @@ package com.torrito.dekaservice.dto;
 import com.torrito.dekaservice.pojo.Price;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,7 +13,7 @@ import java.util.List;
  * The history of one drink type, one entry per day, and what this user paid today at the least
  * and at the most (0 when nothing).
  */
-public class PriceHistoryDto {
+public class PriceHistoryDto implements Serializable {
 
     private Price.DRINK_TYPE identificador;
     @JsonProperty(value = "price_history")
@@ -38,7 +39,7 @@ public class PriceHistoryDto {
         return todayUserMax;
     }
 
-    public static class PriceHistory {
+    public static class PriceHistory implements Serializable {
 
         private Date date;
         @JsonProperty(value = "max")

@@ -56,8 +56,8 @@ public class SplashTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // A newer version: its text, then the store link opens.
-        android().put("enabled", true).put("version", "1.2.0");
+        // A newer version, read part by part as numbers: its text, then the store link opens.
+        android().put("enabled", true).put("version", "1.1.10");
         activity = splash();
         assertEquals(android().get("update_text").asText(), dialogMessage(activity, "warndialog"));
         acceptMessage(activity);
@@ -72,5 +72,7 @@ public class SplashTest extends AppTestBase {
         activity = splash();
         assertNull(dialogMessage(activity, "warndialog"));
         assertEquals(MapActivity.class.getName(), nextScreen(activity));
+        // A message shown is handed back as it shows.
+        assertTrue(activity.showInfo(android().get("update_text").asText()).isShowing());
     }
 }

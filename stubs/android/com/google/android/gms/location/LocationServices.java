@@ -1,6 +1,7 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.LocationServices).
 // The fused provider hands on to Android's LocationManager (GPS and network providers): the newest
-// last known location of the two, and updates from both delivered on the main looper.
+// last known location of the two (for a connected client only, as in Play services), and updates
+// from both delivered on the main looper.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -32,6 +33,9 @@ public class LocationServices {
 
         @Override
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             LocationManager manager = manager(client);
             Location newest = null;
             for (String provider : PROVIDERS) {

@@ -44,6 +44,11 @@ public class GraphPriceFragment extends Fragment {
     private static final String ARG_TITLE = "arg.title";
     private static final String ARG_EXPENSIVE_TEXT = "arg.expensive.text";
     private static final String ARG_CHEAPER_TEXT = "arg.cheaper.text";
+    private static final String ARG_DATE_INI = "arg.date.ini";
+    private static final String ARG_DATE_END = "arg.date.end";
+    private static final String ARG_PRICE_HISTORY = "arg.price.history";
+    private static final String ARG_MIN_TOTAL = "arg.min.total";
+    private static final String ARG_MAX_TOTAL = "arg.max.total";
 
     Date dateIni;
     Date dateEnd;
@@ -53,7 +58,7 @@ public class GraphPriceFragment extends Fragment {
 
     /**
      * The texts go in the arguments Bundle so they survive fragment re-creation. Price data is set
-     * separately through setPriceHistory.
+     * separately through setPriceHistory, which adds it to the same Bundle.
      */
     public static GraphPriceFragment newInstance(String title, String cheaperText, String moreExpensiveText) {
         Bundle args = new Bundle();
@@ -63,6 +68,17 @@ public class GraphPriceFragment extends Fragment {
         GraphPriceFragment fragment = new GraphPriceFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the fragment manager rebuilds gets its price data back from the arguments.
+        dateIni = (Date) getArguments().getSerializable(ARG_DATE_INI);
+        dateEnd = (Date) getArguments().getSerializable(ARG_DATE_END);
+        priceHistory = (PriceHistoryDto) getArguments().getSerializable(ARG_PRICE_HISTORY);
+        minTotal = getArguments().getDouble(ARG_MIN_TOTAL);
+        maxTotal = getArguments().getDouble(ARG_MAX_TOTAL);
     }
 
     @Override
@@ -102,7 +118,7 @@ public class GraphPriceFragment extends Fragment {
 
     /**
      * Must be called before onStart, because printData reads priceHistory without a null check.
-     * These values are plain fields, not arguments.
+     * The values also go in the arguments, so they survive fragment re-creation.
      */
     public void setPriceHistory(Date dateIni, Date dateEnd, PriceHistoryDto priceHistory, double minTotal, double maxTotal) {
         this.dateIni = dateIni;
@@ -110,6 +126,11 @@ public class GraphPriceFragment extends Fragment {
         this.priceHistory = priceHistory;
         this.minTotal = minTotal;
         this.maxTotal = maxTotal;
+        getArguments().putSerializable(ARG_DATE_INI, dateIni);
+        getArguments().putSerializable(ARG_DATE_END, dateEnd);
+        getArguments().putSerializable(ARG_PRICE_HISTORY, priceHistory);
+        getArguments().putDouble(ARG_MIN_TOTAL, minTotal);
+        getArguments().putDouble(ARG_MAX_TOTAL, maxTotal);
     }
 
     @Override

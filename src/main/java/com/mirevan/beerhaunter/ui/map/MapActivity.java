@@ -328,13 +328,22 @@ public class MapActivity extends BaseActivity
   }
 
   @Override
-  protected void onPause() {
-    super.onPause();
+  protected void onStop() {
+    super.onStop();
     if (googleApiClient != null && googleApiClient.isConnected()) {
       // Updates are removed before disconnecting. onStart reconnects, and onConnected then checks
       // the location again.
       LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
       googleApiClient.disconnect();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A pending location fallback ends with the screen.
+    if (timer != null) {
+      timer.cancel();
     }
   }
 
@@ -375,6 +384,10 @@ public class MapActivity extends BaseActivity
     mMap.getUiSettings().setCompassEnabled(false);
     mMap.getUiSettings().setMyLocationButtonEnabled(false);
     getLocals();
+    // A client that connected before the map was ready skipped the location check.
+    if (googleApiClient.isConnected()) {
+      checkPermissionsAndGetLocation();
+    }
   }
 
   private void onMarkerSelected(Marker marker) {
@@ -396,6 +409,11 @@ public class MapActivity extends BaseActivity
   }
 
   private void checkPermissionsAndGetLocation() {
+    // The location needs the map and a connected client. onMapReady and onConnected each check
+    // again, so back from the settings the reconnection does it.
+    if (mMap == null || !googleApiClient.isConnected()) {
+      return;
+    }
     int resultLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
     int resultLocation2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
     // Below API 23 permissions are granted at install time, so the location is read directly.
@@ -524,17 +542,22 @@ public class MapActivity extends BaseActivity
           timer.cancel();
         }
         timer = new Timer();
+        final Timer fallbackTimer = timer;
         // If no fix arrives within 10 * 1000 = 10,000 ms, the camera falls back to the first
-        // marker. TimerTask runs off the UI thread, hence runOnUiThread for the camera move.
+        // marker. TimerTask runs off the UI thread, hence runOnUiThread for the markers and the
+        // camera move. The timer's thread ends once it has fired.
         timer.schedule(new TimerTask() {
           @Override
           public void run() {
+            fallbackTimer.cancel();
             dismissLoadingForcing();
             locatedWithGPS = false;
-            if (!markersMaps.isEmpty()) {
-              final Local local = markersMaps.get(markersMaps.keySet().toArray()[0]);
-              MapActivity.this.runOnUiThread(() -> centerLocation(new LatLng(local.getLat(), local.getLng())));
-            }
+            MapActivity.this.runOnUiThread(() -> {
+              if (!markersMaps.isEmpty()) {
+                final Local local = markersMaps.get(markersMaps.keySet().toArray()[0]);
+                centerLocation(new LatLng(local.getLat(), local.getLng()));
+              }
+            });
           }
         }, 10 * 1000);
       }
@@ -640,14 +663,14 @@ public class MapActivity extends BaseActivity
                     local.getAvailable() ? R.drawable.ic_placemap : R.drawable.ic_placemap_gray)));
         markersMaps.put(marker, local);
         // Mostramos la ventana del que tenemos marcado
-        if (activeOrder != null && local.getId().equals(activeOrder.getLocal().getId())) {
+        if (activeOrder != null && activeOrder.getLocal() != null && local.getId().equals(activeOrder.getLocal().getId())) {
           marker.showInfoWindow();
         }
       }
-      // Camera priority: an active order wins. Without one, and with no GPS fix, the deep-link
-      // local is used, or else the first marker. When GPS already located the user the camera
-      // stays where it is.
-      if (activeOrder != null) {
+      // Camera priority: an active order with its local wins. Without one, and with no GPS fix, the
+      // deep-link local is used, or else the first marker. When GPS already located the user the
+      // camera stays where it is.
+      if (activeOrder != null && activeOrder.getLocal() != null) {
         // Ponemos el zoom hacia lo ultimo que compramos
         centerLocation(new LatLng(
             activeOrder.getLocal().getLat(),
@@ -816,11 +839,11 @@ public class MapActivity extends BaseActivity
     } else if (requestCode == PAYMENT_REQUEST) {
       // Nothing to do
     } else if (requestCode == 9912) {
-      if (resultCode == RESULT_OK) {
+      if (resultCode == RESULT_OK && paymentIntentsStripe != null) {
         paymentIntentsStripe.onCreditCardSelected(data);
       }
-    } else {
-      // Every other request code is handed to the payment helper.
+    } else if (paymentIntentsStripe != null) {
+      // Every other request code is handed to the payment helper, while a payment is under way.
       paymentIntentsStripe.onPaymentResult(requestCode, data);
     }
 

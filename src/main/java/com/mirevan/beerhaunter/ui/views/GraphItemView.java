@@ -84,8 +84,8 @@ public class GraphItemView extends FrameLayout {
         // containerHeight 400 gives medHeight 200; highValue 5 and lowValue 3 give 20 tenths, so
         // step is 10 px. With max 4.5 and min 4.0, the bar is 50 px tall with a 50 px top margin.
         int step = (int) (((double) medHeight) / ((highValue - lowValue) * 10));
-        int margin = (int) ((highValue - max) * 10);
-        int height = (int) ((max - min) * 10) * step;
+        int margin = (int) Math.round((highValue - max) * 10);
+        int height = (int) Math.round((max - min) * 10) * step;
 
         // minimum size
         height = Math.max( height, getResources().getDimensionPixelSize( R.dimen.chart_widht_size ) );

@@ -221,7 +221,8 @@ public class GraphPricesView extends FrameLayout {
         format.setMaximumFractionDigits( 2 );
         format.setRoundingMode( RoundingMode.HALF_UP );
 
-        String average = format.format( totalAverage ) + "€";
+        // With no days there is no average, and "--€" shows instead.
+        String average = ( historyList.isEmpty() ? "--" : format.format( totalAverage ) ) + "€";
         tvAverage.setText( getContext().getString( R.string.GRAPH_HAUNTER_AVERAGE, average ) );
 
         // Slot x goes to graphItem(x + 1). Slots past the list size get an empty PriceHistory, so

@@ -231,6 +231,19 @@ public class HaunterConfirmationView extends FrameLayout {
 
 
     /**
+     * The countdown ends with the panel, so it neither keeps the screen alive nor reports a timeout
+     * after it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    /**
      * Slides the panel down until only the arrow's height is still on screen, so the arrow stays
      * visible to bring it back.
      */
@@ -270,8 +283,9 @@ public class HaunterConfirmationView extends FrameLayout {
         if(order == null)
             return "";
 
+        // An order without a local is shared with an empty venue name.
         StringBuilder text = new StringBuilder(getContext().getString(R.string.SHARE_TITLE,
-                order.getLocal().getName()));
+                order.getLocal() != null ? order.getLocal().getName() : ""));
         text.append("\n");
 
         text.append(getContext().getString(R.string.SHARE_SUBTITLE));

@@ -90,7 +90,7 @@ public class MenuLayout extends FrameLayout {
         });
 
         btnContact.setOnClickListener(v -> {
-            Analytics.trackEvent("Menu_Salir", "Mapa/Menu");
+            Analytics.trackEvent("Menu_Contacto", "Mapa/Menu");
 
             // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
             Intent i = new Intent(Intent.ACTION_SENDTO);

@@ -37,22 +37,28 @@ public class ExampleEphemeralKeyProvider implements EphemeralKeyProvider {
         restService.getEphimeralKey(apiVersion, new ServiceCallback<ResponseBody>() {
             @Override
             public void onResults(ResponseBody responseBody) {
-                // On a null body or a read failure, neither keyUpdateListener nor listener is
-                // called.
+                // A null body or a read failure is reported as an error.
                 if (null!=responseBody)
                     try {
                         String rawKey = responseBody.string();
-                        // Stripe gets the raw key before the progress listener sees it.
-                        keyUpdateListener.onKeyUpdate(rawKey);
+                        // Stripe gets the raw key before the progress listener sees it, unless the
+                        // backend sent its error in place of the key.
+                        if (!rawKey.startsWith("Error: "))
+                            keyUpdateListener.onKeyUpdate(rawKey);
                         listener.onStringResponse(rawKey);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onError(e.getMessage());
                     }
+                else
+                    onError(null);
             }
 
             @Override
             public void onError(String message) {
-                context.showError(message);
+                // The progress listener shows the error, as it does the backend's, and so ends
+                // its loading state.
+                listener.onStringResponse("Error: " + message);
             }
 
             @Override

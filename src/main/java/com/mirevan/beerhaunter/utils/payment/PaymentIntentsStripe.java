@@ -82,8 +82,8 @@ public class PaymentIntentsStripe {
             @Override
             public void onStringResponse(String string) {
                 stripeHandler.onHideLoadingNeeded();
-                // The backend reports failures in the key body with this prefix rather than
-                // through onError.
+                // Failures come with this prefix: the backend's in the key body, and the key
+                // provider's own.
                 if (string.startsWith("Error: ")) {
                     stripeHandler.onError(string);
                 } else {
@@ -261,8 +261,8 @@ public class PaymentIntentsStripe {
                     // Validate the payment on the server
                     confirmPaymentIntent(paymentIntent);
                 } else if (StripeIntent.Status.RequiresPaymentMethod == status) {
-                    // Authentication failed; try authenticating again
-                    mStripe.authenticatePayment(context, paymentIntent.getClientSecret());
+                    // The card was declined or failed authentication; the user picks another
+                    context.startActivityForResult(new PaymentMethodsActivityStarter(context).newIntent(), REQUEST_CODE_SELECT_CARD);
                 } else if (StripeIntent.Status.RequiresConfirmation == status) {
                     authenticatePayment(paymentIntent.getClientSecret());
                 } else if (StripeIntent.Status.Canceled == status) {

@@ -17,6 +17,7 @@ import com.mirevan.beerhaunter.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,8 @@ public class GraphTest extends AppTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitUntil(() -> HaunterApp.priceList != null);
         map.findViewById(R.id.img_graphics).performClick();
-        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        ActivityController<GraphActivity> controller = Robolectric.buildActivity(GraphActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+        GraphActivity graph = controller.get();
         pager = graph.findViewById(R.id.viewpager);
         waitUntil(() -> pager.getAdapter() != null);
         idleFor(100);
@@ -73,6 +75,14 @@ public class GraphTest extends AppTestBase {
         page(0).findViewById(R.id.btn_next).performClick();
         waitUntil(() -> text(page(0), R.id.tv_average).equals(graph.getString(R.string.GRAPH_HAUNTER_AVERAGE, euro(1.47))));
         assertEquals(View.INVISIBLE, page(0).findViewById(R.id.btn_next).getVisibility());
+
+        // Turned, the screen rebuilds its pages with their prices.
+        controller.recreate();
+        pager = controller.get().findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        idleFor(100);
+        assertEquals(euro(1.2), text(page(0), R.id.tv_cheaper_haunter));
+        assertEquals(graph.getString(R.string.GRAPH_HAUNTER_AVERAGE, euro(1.47)), text(page(0), R.id.tv_average));
     }
 
     private void paidToday(String mail, double price) throws Exception {

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.EnjoyHaunterActivity;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
+import com.mirevan.beerhaunter.utils.dialog.LoadingDialog;
 import com.stripe.android.CustomerSession;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.PaymentMethod;
@@ -20,6 +21,8 @@ import com.stripe.android.view.PaymentMethodsActivityStarter;
 import com.torrito.dekaservice.pojo.Order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +55,25 @@ public class CheckoutTest extends MapScreen {
         waitUntil(() -> "pm_1".equals(PreferencesManager.getInstance().getUser().getDefaultPaymentMethod()));
         assertEquals("pm_1", backend.user(MAIL).get("default_payment_method").asText());
 
-        // Needing a payment method asks for the confirmation again; then the stand-in's answer: unpaid.
+        // Declined, the card picker opens for another card; then the stand-in's answer: unpaid.
         Stripe.setTestConfirmationStatus(Status.Canceled);
         confirm(map);
+        picker = started(map, PaymentMethodsActivityStarter.ACTION_PICK_CARD);
+        shadowOf(map).receiveResult(picker, Activity.RESULT_OK, PaymentMethodsActivityStarter.testSelectionResult(CARD));
         confirm(map);
         waitUntil(() -> dialogMessage(map, "warndialog") != null);
         assertEquals(map.getString(R.string.STRIPE_AUTHORIZATION_FAILED), dialogMessage(map, "warndialog"));
         assertEquals("unpaid", state());
         assertNull(map.haunterConfirmationView);
+    }
+
+    @Test
+    public void aFailedKeyRequestIsShownAndTheLoadingEnds() {
+        login(MAIL);
+        backend.user(MAIL).remove("customer");
+        MapActivity map = order(1);
+        waitUntil(() -> dialogMessage(map, "warndialog") != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     @Test
@@ -131,9 +145,30 @@ public class CheckoutTest extends MapScreen {
     }
 
     @Test
+    public void anOrderWithoutItsBarIsSharedAndHidden() {
+        pay(1);
+        Order order = stored();
+        order.setLocal(null);
+        PreferencesManager.getInstance().setLastPurchase(order);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitUntil(() -> map.haunterConfirmationView != null && !map.lastLocalsLoaded.isEmpty());
+        map.haunterConfirmationView.findViewById(R.id.btn_share).performClick();
+        assertTrue(shadowOf(map).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith(map.getString(R.string.SHARE_TITLE, "")));
+        map.findViewById(R.id.not_touchable_view).performClick();
+        idleFor(400);
+        assertEquals(3, markers(map));
+    }
+
+    @Test
     public void aPendingOrderComesBackAfterARestartUntilItsTimeRunsOut() {
         pay(1);
         Order order = stored();
+        // Closed, the screen's countdown ends with it.
+        View closed = controller.get().haunterConfirmationView;
+        controller.pause().stop().destroy();
+        String left = text(closed, R.id.tv_timer);
+        idleFor(3000);
+        assertEquals(left, text(closed, R.id.tv_timer));
         MapActivity map = open(null, false);
         assertEquals(name(1), text(map.haunterConfirmationView, R.id.tv_local_name));
         assertEquals(1, markers(map));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.location.LocationManager.GPS_PROVIDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +77,29 @@ public class MapTest extends MapScreen {
         waitUntil(() -> map(map).getCameraPosition().target.latitude == 40.42);
         sleep(200);
         assertFalse(backend.user("ana@x.es").has("location"));
+    }
+
+    @Test
+    public void locationAllowedAtAndroidsQuestionCentresTheMap() {
+        MapActivity map = open(null, false);
+        // The question pauses the map, and the answer comes before it resumes.
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        gps().setLastKnownLocation(GPS_PROVIDER, location(40.43));
+        map.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        controller.resume();
+        assertEquals(new LatLng(40.43, -3.7), map(map).getCameraPosition().target);
+    }
+
+    @Test
+    public void playServicesConnectedBeforeTheMapLocateOnceItIsReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        gps().setLastKnownLocation(GPS_PROVIDER, location(40.44));
+        controller = Robolectric.buildActivity(MapActivity.class).create().start();
+        MapActivity map = controller.get();
+        map.onConnected(null);
+        controller.resume();
+        waitUntil(() -> map(map).getCameraPosition().target.latitude == 40.44);
     }
 
     @Test
