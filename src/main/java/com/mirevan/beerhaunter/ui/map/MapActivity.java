@@ -385,9 +385,7 @@ public class MapActivity extends BaseActivity
     mMap.getUiSettings().setMyLocationButtonEnabled(false);
     getLocals();
     // A client that connected before the map was ready skipped the location check.
-    if (googleApiClient.isConnected()) {
-      checkPermissionsAndGetLocation();
-    }
+    checkPermissionsAndGetLocation();
   }
 
   private void onMarkerSelected(Marker marker) {
