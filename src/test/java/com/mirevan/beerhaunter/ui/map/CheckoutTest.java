@@ -121,10 +121,9 @@ public class CheckoutTest extends MapScreen {
         idleFor(300);
         assertEquals(0, slide.findViewById(R.id.slide_thumb).getTranslationX(), 0);
         slide(slide, slide.getWidth() + 50);
-        waitUntil(() -> state().equals("spent"));
-        idleFor(0);
+        waitUntil(() -> stored() == null);
+        assertEquals("spent", state());
         assertEquals(EnjoyHaunterActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-        assertNull(stored());
     }
 
     @Test
