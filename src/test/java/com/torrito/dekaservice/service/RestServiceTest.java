@@ -22,9 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -100,16 +98,14 @@ public class RestServiceTest extends AppTestBase {
 
     @Test
     public void databaseCallsGiveTheCachedDataOfflineAndOffTheMainThreadReportAFailedRequest() throws InterruptedException {
-        List<String> database = new ArrayList<>(Collections.singletonList("guardado"));
         ServiceHandler<BaseDto<List<Local>>, String> handler = new ServiceHandler<BaseDto<List<Local>>, String>() {
             @Override
             public void manageResults(BaseDto<List<Local>> serverResults) {
-                database.add(serverResults.getData().get(0).getName());
             }
 
             @Override
             public String retrieveFromDatabase() {
-                return database.get(database.size() - 1);
+                return "guardado";
             }
         };
         RestService service = new RestService(RuntimeEnvironment.getApplication());
@@ -121,7 +117,6 @@ public class RestServiceTest extends AppTestBase {
 
         network.setActiveNetworkInfo(online);
         backend.stop();
-        finished = false;
         Thread worker = new Thread(() -> service.execute(handler, callback(), service.service.getLocals()));
         worker.start();
         worker.join();
