@@ -16,6 +16,7 @@ import com.stripe.android.model.PaymentMethod;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CustomerSession {
         String id = customerId;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id == null) {
-                listener.onError(401, "No valid ephemeral key", new StripeError("No valid ephemeral key"));
+                listener.onError(HttpURLConnection.HTTP_UNAUTHORIZED, "No valid ephemeral key", new StripeError("No valid ephemeral key"));
             } else {
                 listener.onPaymentMethodsRetrieved(methods);
             }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -153,7 +154,7 @@ public class BackendStandIn {
             reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
                     exchange.getRequestHeaders(), parseBody(body));
         } catch (RuntimeException e) {
-            reply = new Reply(500, "text/plain", String.valueOf(e));
+            reply = new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
         byte[] bytes = reply.text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type + "; charset=utf-8");
@@ -205,7 +206,7 @@ public class BackendStandIn {
             user = users.get(session.get("mail").asText());
         }
         if (path.startsWith("auth/") && user == null) {
-            return new Reply(401, "text/plain", "Sesión no válida");
+            return new Reply(HttpURLConnection.HTTP_UNAUTHORIZED, "text/plain", "Sesión no válida");
         }
         switch (method + " " + path) {
             case "GET api/datos":
@@ -248,7 +249,7 @@ public class BackendStandIn {
                 if (method.equals("GET") && parts.length == 4 && path.startsWith("api/precio/")) {
                     return history(user, parts[2], parts[3]);
                 }
-                return new Reply(404, "text/plain", "No encontrado: " + method + " " + path);
+                return new Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "No encontrado: " + method + " " + path);
         }
     }
 
@@ -273,7 +274,7 @@ public class BackendStandIn {
     }
 
     private static Reply json(JsonNode node) {
-        return new Reply(200, "application/json", node.toString());
+        return new Reply(HttpURLConnection.HTTP_OK, "application/json", node.toString());
     }
 
     private static Reply data(JsonNode data) {
@@ -295,7 +296,7 @@ public class BackendStandIn {
      * which gets the text as it is.
      */
     private static Reply refused(String reason) {
-        return new Reply(400, "text/plain", reason);
+        return new Reply(HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", reason);
     }
 
     private static String randomHex(int length) {
@@ -439,7 +440,7 @@ public class BackendStandIn {
      */
     private Reply ephemeralKey(ObjectNode user, Map<String, List<String>> params) {
         if (param(params, "api_version") == null) {
-            return new Reply(200, "text/plain", "Error: falta api_version");
+            return new Reply(HttpURLConnection.HTTP_OK, "text/plain", "Error: falta api_version");
         }
         ObjectNode key = MAPPER.createObjectNode();
         key.put("id", "ephkey_" + randomHex(24));

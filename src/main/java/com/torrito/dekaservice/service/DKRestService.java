@@ -102,8 +102,7 @@ public abstract class DKRestService {
     protected <ServerType, DBType> void execute(final ServiceHandler<ServerType, DBType> serviceHandler, final ServiceCallback<DBType> callback,
                                                 Call<ServerType> call) {
         if (!(callback instanceof ServiceCallbackOnlyOnServiceResults)) {
-            DBType serviceResults = serviceHandler.retrieveFromDatabase();
-            callback.onResults(serviceResults);
+            callback.onResults(serviceHandler.retrieveFromDatabase());
         }
         if (ServiceUtils.isInternetEnabled(currentContext)) {
             // On the main thread the call is queued and Retrofit on Android delivers the response
@@ -151,8 +150,7 @@ public abstract class DKRestService {
             EventBus.getDefault().post(new TokenException());
         } else if (responseCode >= HttpURLConnection.HTTP_OK && responseCode <= HttpURLConnection.HTTP_NO_CONTENT) {
             serviceHandler.manageResults(response.body());
-            DBType serviceResults = serviceHandler.retrieveFromDatabase();
-            callback.onResults(serviceResults);
+            callback.onResults(serviceHandler.retrieveFromDatabase());
         }
 
     }
@@ -193,8 +191,7 @@ public abstract class DKRestService {
                             callback.onFinish();
                             return;
                         } else if (responseCode >= HttpURLConnection.HTTP_OK && responseCode <= HttpURLConnection.HTTP_NO_CONTENT) {
-                            ServerType body = response.body();
-                            callback.onResults(body);
+                            callback.onResults(response.body());
                         } else {
                             ResponseBody responseBody = response.errorBody();
                             try {
@@ -237,8 +234,7 @@ public abstract class DKRestService {
     protected <ServerType> ServerType executeOnlineSync(Call<ServerType> call) {
         if (ServiceUtils.isInternetEnabled(currentContext)) {
             try {
-                Response<ServerType> response = call.execute();
-                return response.body();
+                return call.execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
             }

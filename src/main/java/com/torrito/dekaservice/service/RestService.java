@@ -98,8 +98,7 @@ public class RestService extends DKRestService {
                         AppSettings.saveToken(currentContext, results.getToken());
                         // For example, session name "S" and sessid "42" are stored as "S=42".
                         AppSettings.saveSession(currentContext, results.getSessionName() + "=" + results.getSessid());
-                        User user = results.convertToUser();
-                        callback.onResults(user);
+                        callback.onResults(results.convertToUser());
                     }
                 }
             }
@@ -174,9 +173,9 @@ public class RestService extends DKRestService {
     }
 
     public void cancelOrder(Long orderId, ServiceCallback<ResponseBody> callback) {
-        OrderRequestDTO makeOrderRequest = new OrderRequestDTO();
-        makeOrderRequest.setOrderId(orderId);
-        executeOnline(callback, service.cancelOrder(makeOrderRequest));
+        OrderRequestDTO orderRequestDTO = new OrderRequestDTO();
+        orderRequestDTO.setOrderId(orderId);
+        executeOnline(callback, service.cancelOrder(orderRequestDTO));
     }
 
     public void spendOrder(Long id, ServiceCallback<BaseDto> callback) {
@@ -185,8 +184,8 @@ public class RestService extends DKRestService {
         executeOnline(callback, service.spendOrder(orderRequestDTO));
     }
 
-    public void getEphimeralKey(String apiVersion, ServiceCallback<ResponseBody> callback) {
-        executeOnline(callback, service.getEphimeralKey(apiVersion));
+    public void getEphemeralKey(String apiVersion, ServiceCallback<ResponseBody> callback) {
+        executeOnline(callback, service.getEphemeralKey(apiVersion));
     }
 
     public void validateCoupon(Long localId, String couponCode, ServiceCallback<CouponResponseDTO> callback) {

@@ -96,14 +96,14 @@ public interface Service {
     Call<ValidatePaymentResponseDTO> validatePayment(@Body ValidatePaymentDTO validatePayment);
 
     @POST("auth/order/cancel_order")
-    Call<ResponseBody> cancelOrder(@Body OrderRequestDTO makeOrderRequest);
+    Call<ResponseBody> cancelOrder(@Body OrderRequestDTO orderRequest);
 
     @POST("auth/order/spend_order")
-    Call<BaseDto> spendOrder(@Body OrderRequestDTO makeOrderRequest);
+    Call<BaseDto> spendOrder(@Body OrderRequestDTO orderRequest);
 
     @FormUrlEncoded
     @POST("auth/order/ephemeral")
-    Call<ResponseBody> getEphimeralKey(@Field("api_version") String apiVersion);
+    Call<ResponseBody> getEphemeralKey(@Field("api_version") String apiVersion);
 
     @FormUrlEncoded
     @POST("auth/order/cupon")

@@ -34,7 +34,7 @@ public class ExampleEphemeralKeyProvider implements EphemeralKeyProvider {
         // Balanced by dismissLoading() in onFinish.
         context.showLoading();
         RestService restService = new RestService(context);
-        restService.getEphimeralKey(apiVersion, new ServiceCallback<ResponseBody>() {
+        restService.getEphemeralKey(apiVersion, new ServiceCallback<ResponseBody>() {
             @Override
             public void onResults(ResponseBody responseBody) {
                 // A null body or a read failure is reported as an error.
