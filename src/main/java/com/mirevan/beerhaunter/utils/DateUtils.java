@@ -225,8 +225,7 @@ public class DateUtils {
         Calendar lCalendar = new GregorianCalendar();
         lCalendar.setTime(d2);
 
-        int diffDay = fCalendar.get(Calendar.DAY_OF_YEAR) - lCalendar.get(Calendar.DAY_OF_YEAR);
-        return diffDay;
+        return fCalendar.get(Calendar.DAY_OF_YEAR) - lCalendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -242,8 +241,7 @@ public class DateUtils {
         Calendar lCalendar = new GregorianCalendar();
         lCalendar.setTime(d2);
 
-        int diffDay = Integer.valueOf((int) ((fCalendar.getTimeInMillis() - lCalendar.getTimeInMillis()) / 1000 / 60 / 60));
-        return diffDay;
+        return (int) ((fCalendar.getTimeInMillis() - lCalendar.getTimeInMillis()) / 1000 / 60 / 60);
     }
 
     /**
@@ -527,11 +525,11 @@ public class DateUtils {
         c2.add(Calendar.DAY_OF_YEAR, c.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
         Date dateLast = c2.getTime();
 
-        int checkPoint = c.get(GregorianCalendar.DAY_OF_WEEK);
-        // Sunday is 1 and is mapped to 8. This gives offsets 2 - checkPoint up to -1 from the 1st:
+        int firstDayOfWeek = c.get(GregorianCalendar.DAY_OF_WEEK);
+        // Sunday is 1 and is mapped to 8. This gives offsets 2 - firstDayOfWeek up to -1 from the 1st:
         // a Wednesday start (4) prepends Monday and Tuesday, and a Monday start prepends nothing.
-        if (checkPoint < 2) checkPoint = checkPoint + 7;
-        for (int i = checkPoint; i > 0; i--) {
+        if (firstDayOfWeek < 2) firstDayOfWeek = firstDayOfWeek + 7;
+        for (int i = firstDayOfWeek; i > 0; i--) {
             final GregorianCalendar tmp = new GregorianCalendar();
             tmp.setTime(dateFirst);
             tmp.add(Calendar.DAY_OF_YEAR, (i - 2) * - 1);
@@ -633,9 +631,7 @@ public class DateUtils {
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
     /**

@@ -79,7 +79,7 @@ public class PreferencesManager {
         try {
             String userData = Jackson.EMPTY_MAPPER.writeValueAsString(user);
             // Logs only the length, not the user data.
-            Log.i("Haunter", "USERTOJSON: stored (" + userData.length() + " chars)");
+            Log.i(Constants.TAG, "USERTOJSON: stored (" + userData.length() + " chars)");
             sharedPreferences.edit().putString(USER, userData).apply();
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -88,13 +88,12 @@ public class PreferencesManager {
 
     public User getUser() {
         String userJson = sharedPreferences.getString(USER, null);
-        Log.i("Haunter", "USERJSON: " + (userJson == null ? "none" : "present"));
+        Log.i(Constants.TAG, "USERJSON: " + (userJson == null ? "none" : "present"));
         if (userJson == null) {
             return null;
         }
         try {
-            User user = Jackson.EMPTY_MAPPER.readValue(userJson, User.class);
-            return user;
+            return Jackson.EMPTY_MAPPER.readValue(userJson, User.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.R;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.analytics.Analytics;
 
@@ -127,7 +128,7 @@ public class AccountActivity extends BaseActivity {
     private void subscribeToNotification(){
         // Subscribes this device to the "general" topic; whether the task succeeded is not
         // checked.
-        FirebaseMessaging.getInstance().subscribeToTopic("general").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIREBASE_MESSAGING_TOPIC).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
 
@@ -137,7 +138,7 @@ public class AccountActivity extends BaseActivity {
 
     private void unsubscribeToNotification(){
         // Leaves the "general" topic; whether the task succeeded is not checked.
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("general")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.FIREBASE_MESSAGING_TOPIC)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -183,13 +184,13 @@ public class AccountActivity extends BaseActivity {
     private void openGenderEdition(){
         Intent i = new Intent(this,AccountDataEditionActivity.class);
         // The "extra.data" int chooses which field AccountDataEditionActivity edits.
-        i.putExtra("extra.data",AccountDataEditionActivity.EDIT_GENDER);
+        i.putExtra(Constants.EXTRA_DATA,AccountDataEditionActivity.EDIT_GENDER);
         startActivity(i);
     }
 
     private void openNameEdition(){
         Intent i = new Intent(this,AccountDataEditionActivity.class);
-        i.putExtra("extra.data",AccountDataEditionActivity.EDIT_NAME);
+        i.putExtra(Constants.EXTRA_DATA,AccountDataEditionActivity.EDIT_NAME);
         startActivity(i);
     }
 

@@ -17,6 +17,7 @@ import com.torrito.dekaservice.service.RestService;
 import com.torrito.dekaservice.service.ServiceCallback;
 import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.R;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.Utils;
 
@@ -74,7 +75,7 @@ public class AccountDataEditionActivity extends BaseActivity {
         Bundle intentExtras = getIntent().getExtras();
         // With no extras or no key, itemToEdit stays 0. That matches neither EDIT_ value, so
         // configure sets up nothing.
-        if (intentExtras!=null) itemToEdit = intentExtras.getInt("extra.data");
+        if (intentExtras!=null) itemToEdit = intentExtras.getInt(Constants.EXTRA_DATA);
 
         if (itemToEdit == -1) throw new IllegalArgumentException("Se debe elegir un valor a editar");
 

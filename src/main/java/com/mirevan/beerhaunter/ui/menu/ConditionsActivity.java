@@ -11,6 +11,7 @@ import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.HaunterApp;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.WebviewActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.analytics.Analytics;
 
 /**
@@ -39,14 +40,14 @@ public class ConditionsActivity extends BaseActivity {
             Intent i = new Intent(this, WebviewActivity.class);
             // The URL is read from the static HaunterApp.settingsDTO when the row is clicked, so
             // the settings must already be loaded.
-            i.putExtra("extra.url", HaunterApp.settingsDTO.getLegalUrl());
+            i.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getLegalUrl());
             startActivity(i);
         });
         btnTerms.setOnClickListener((v) -> {
             Analytics.trackEvent("Condiciones_TTCC", "Condiciones");
             Intent i = new Intent(this, WebviewActivity.class);
             // WebviewActivity receives the page under the "extra.url" key.
-            i.putExtra("extra.url", HaunterApp.settingsDTO.getTermsUrl());
+            i.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getTermsUrl());
             startActivity(i);
         });
     }

@@ -92,13 +92,13 @@ public class OrdersActivity extends BaseActivity {
         showLoading();
         new RestService(this).getHistoryOrders(new ServiceCallback<BaseDto<List<Order>>>() {
             @Override
-            public void onResults(final BaseDto<List<Order>> orders) {
+            public void onResults(final BaseDto<List<Order>> response) {
                 // A null body or null data leaves the list as it is. The loading indicator is
                 // still dismissed in onFinish.
-                if (orders == null || orders.getData() == null) {
+                if (response == null || response.getData() == null) {
                     return;
                 }
-                adapter.addData(orders.getData());
+                adapter.addData(response.getData());
                 adapter.notifyDataSetChanged();
             }
 
@@ -118,12 +118,12 @@ public class OrdersActivity extends BaseActivity {
      * Sends the ids to the server and removes them from the adapter only after the call succeeds.
      * On error the list keeps them.
      */
-    final void deleteOrders(final List<Long> orders) {
+    final void deleteOrders(final List<Long> orderIds) {
         showLoading();
-        new RestService(this).deleteOrders(orders, new ServiceCallback<ResponseBody>() {
+        new RestService(this).deleteOrders(orderIds, new ServiceCallback<ResponseBody>() {
             @Override
             public void onResults(ResponseBody data) {
-                adapter.deleteOrders(orders);
+                adapter.deleteOrders(orderIds);
             }
 
             @Override

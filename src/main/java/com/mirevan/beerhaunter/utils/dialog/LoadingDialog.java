@@ -35,7 +35,7 @@ public class LoadingDialog extends ProgressDialog {
 
     AlphaAnimation animation;
 
-    private onTimeOutHandler timeOutHandler;
+    private onTimeOutHandler timeOutListener;
     Handler timeoutHandler;
     Runnable timeoutRunnable;
 
@@ -56,7 +56,7 @@ public class LoadingDialog extends ProgressDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setIndeterminate(true);
-        setProgressStyle(0);
+        setProgressStyle(STYLE_SPINNER);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class LoadingDialog extends ProgressDialog {
         showLoadingDialog(null, false);
     }
 
-    public void show(boolean timeout) {
+    public void show(boolean mandatoryFinish) {
         // -1 means no message resource.
-        show(-1, timeout);
+        show(-1, mandatoryFinish);
     }
 
     public void show(int resId) {
@@ -77,19 +77,19 @@ public class LoadingDialog extends ProgressDialog {
         showLoadingDialog(str, false);
     }
 
-    public void show(int resId, boolean timeout) {
+    public void show(int resId, boolean mandatoryFinish) {
         String str = null;
         if (resId != -1) {
             str = getContext().getString(resId);
         }
-        showLoadingDialog(str, timeout);
+        showLoadingDialog(str, mandatoryFinish);
     }
 
-    public void show(String message, boolean timeout) {
-        showLoadingDialog(message, timeout);
+    public void show(String message, boolean mandatoryFinish) {
+        showLoadingDialog(message, mandatoryFinish);
     }
 
-    private void showLoadingDialog(String message, boolean timeout) {
+    private void showLoadingDialog(String message, boolean mandatoryFinish) {
         this.numShown++;
         // Content and the pulsing logo are set up only on the first nested call; later calls just
         // add to the count.
@@ -110,9 +110,9 @@ public class LoadingDialog extends ProgressDialog {
             timeoutHandler.removeCallbacks(timeoutRunnable);
         }
 
-        // A timer is armed only when timeout is false. A call with true cancels the earlier timer
+        // A timer is armed only when mandatoryFinish is false. A call with true cancels the earlier timer
         // and arms none.
-        if (!timeout) {
+        if (!mandatoryFinish) {
             timeoutHandler = new Handler();
             timeoutRunnable = new Runnable() {
                 @Override
@@ -122,8 +122,8 @@ public class LoadingDialog extends ProgressDialog {
                     timeoutHandler = null;
                     timeoutRunnable = null;
                     dismiss();
-                    if (timeOutHandler != null) {
-                        timeOutHandler.onTimeOut();
+                    if (timeOutListener != null) {
+                        timeOutListener.onTimeOut();
                     }
                 }
             };
@@ -174,6 +174,6 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     protected void addOnTimeOutHandler(onTimeOutHandler handler){
-        this.timeOutHandler = handler;
+        this.timeOutListener = handler;
     }
 }

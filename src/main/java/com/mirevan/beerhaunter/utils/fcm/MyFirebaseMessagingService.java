@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.InitialActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -37,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             mensaje = remoteMessage.getNotification().getTitle();
         } else {
-            Log.i("Haunter", "NOTIFICATION IS NULL: " + remoteMessage.getData());
+            Log.i(Constants.TAG, "NOTIFICATION IS NULL: " + remoteMessage.getData());
             mensaje = remoteMessage.getData().get("body");
         }
 
@@ -60,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.enableLights(true);
             channel.enableVibration(true);
             // -65536 is 0xFFFF0000, the same red as Color.RED used below API 26.
-            channel.setLightColor(-65536);
+            channel.setLightColor(Color.RED);
             notificationManager.createNotificationChannel(channel);
             notificationBuilder = new Notification.Builder(this, channelId);
 
