@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevan.beerhaunter.events.ClickHandler;
 import com.mirevan.beerhaunter.events.SelectionHandler;
 import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.dialog.HaunterDialog;
 import com.mirevan.beerhaunter.utils.dialog.LoadingDialog;
@@ -69,8 +70,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleBar = (TextView) findViewById(R.id.action_bar_title);
+        toolbar = findViewById(R.id.toolbar);
+        titleBar = findViewById(R.id.action_bar_title);
         setSupportActionBar(toolbar);
 
         initializeNavigationDrawer(toolbar);
@@ -157,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initializeNavigationDrawer(Toolbar toolbar) {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         if (drawer == null) {
             hasDrawerView = false;
@@ -219,17 +220,17 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Does nothing, and does not finish, when the target is this same class.
      */
-    public void startActivity(Class clazz, boolean finishActual) {
+    public void startActivity(Class clazz, boolean finishCurrent) {
         if (clazz.equals(getClass())) {
             return;
         }
         startActivity(new Intent(this, clazz));
-        if (finishActual) {
+        if (finishCurrent) {
             finish();
         }
     }
 
-    public void startActivity(Class clazz, boolean finishActual, boolean clearTask) {
+    public void startActivity(Class clazz, boolean finishCurrent, boolean clearTask) {
         if (clazz.equals(getClass())) {
             return;
         }
@@ -240,17 +241,17 @@ public class BaseActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
-        if (finishActual) {
+        if (finishCurrent) {
             finish();
         }
     }
 
-    public void startActivity(Intent intent, boolean finishActual, boolean clearTask) {
+    public void startActivity(Intent intent, boolean finishCurrent, boolean clearTask) {
         if (clearTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
-        if (finishActual) {
+        if (finishCurrent) {
             finish();
         }
     }
@@ -260,8 +261,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
@@ -482,13 +482,7 @@ public class BaseActivity extends AppCompatActivity {
      * attached.
      */
     protected Fragment getCurrentFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENTS_TAG);
-
-        if (fragment != null) {
-            return fragment;
-        } else {
-            return null;
-        }
+        return getSupportFragmentManager().findFragmentByTag(FRAGMENTS_TAG);
     }
 
     public void clearBackStack() {
@@ -536,7 +530,7 @@ public class BaseActivity extends AppCompatActivity {
         AppSettings.clear(BaseActivity.this);
         showError(getString(R.string.SESSION_EXPIRED_TEXT), () -> {
             Intent i = new Intent(BaseActivity.this, LoginRegisterActivity.class);
-            i.putExtra("extra.finish", false);
+            i.putExtra(Constants.EXTRA_CANFINISH, false);
             startActivity(i);
         });
     }

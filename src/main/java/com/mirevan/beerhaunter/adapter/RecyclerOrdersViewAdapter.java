@@ -80,16 +80,16 @@ public class RecyclerOrdersViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        ViewHolderItem itemView = (ViewHolderItem) holder;
+        ViewHolderItem itemHolder = (ViewHolderItem) holder;
         Order order = values.get(position);
-        itemView.tvDate.setText(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(order.getDateAsDate()));
-        itemView.tvLocalAddress.setText(order.getAddress());
-        itemView.tvLocalName.setText(order.getName());
-        itemView.tvPrice.setText(Utils.fmt(order.getTotalAsDouble()) + "€");
+        itemHolder.tvDate.setText(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(order.getDateAsDate()));
+        itemHolder.tvLocalAddress.setText(order.getAddress());
+        itemHolder.tvLocalName.setText(order.getName());
+        itemHolder.tvPrice.setText(Utils.fmt(order.getTotalAsDouble()) + "€");
         // The plural strings come from the row view's Resources, so the count picks the plural
         // form for the current locale.
-        itemView.tvNumHaunter.setText(compoundPurchase(itemView.tvNumHaunter.getResources(), order.getHaunterSelectionList()));
-        itemView.tvOrderId.setText(String.valueOf(order.getId()));
+        itemHolder.tvNumHaunter.setText(compoundPurchase(itemHolder.tvNumHaunter.getResources(), order.getHaunterSelectionList()));
+        itemHolder.tvOrderId.setText(String.valueOf(order.getId()));
     }
 
     /**

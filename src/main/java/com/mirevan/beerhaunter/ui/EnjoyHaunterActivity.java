@@ -11,6 +11,7 @@ import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.HaunterApp;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.map.MapActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.Utils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class EnjoyHaunterActivity extends BaseActivity {
         if (extras != null) {
             // The key must match the one the sender used. A missing list leaves the purchase text
             // as laid out.
-            haunterSelection = extras.getParcelableArrayList("extra.data");
+            haunterSelection = extras.getParcelableArrayList(Constants.EXTRA_DATA);
         }
         if (haunterSelection != null)
             printHaunterSelection(haunterSelection);
@@ -47,8 +48,8 @@ public class EnjoyHaunterActivity extends BaseActivity {
     private void printHaunterSelection(List<HaunterSelection> haunterSelection) {
         StringBuilder sb = new StringBuilder();
 
-        for (HaunterSelection select : haunterSelection) {
-            sb.append(select.getQuantity()).append(" ").append(Utils.getHaunterTitle(HaunterApp.priceList, select.getIdentificador())).append("\n");
+        for (HaunterSelection selection : haunterSelection) {
+            sb.append(selection.getQuantity()).append(" ").append(Utils.getHaunterTitle(HaunterApp.priceList, selection.getIdentificador())).append("\n");
 
         }
         // Drops the trailing newline, so "2 X\n1 Y\n" becomes "2 X\n1 Y". An empty list adds

@@ -44,14 +44,14 @@ public class GraphActivity extends BaseActivity {
         // Keeps three pages on each side alive, so swiping does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
 
-        int mPagerPadding = 40;
-        int mPagerMargin = 20;
+        int pagerPadding = 40;
+        int pagerMargin = 20;
 
         // With clipping off, the 40 px side padding lets neighbouring pages show at the edges. 20
         // px separates the pages.
         viewPager.setClipToPadding(false);
-        viewPager.setPadding(mPagerPadding, 0, mPagerPadding, 0);
-        viewPager.setPageMargin(mPagerMargin);
+        viewPager.setPadding(pagerPadding, 0, pagerPadding, 0);
+        viewPager.setPageMargin(pagerMargin);
 
 
     }

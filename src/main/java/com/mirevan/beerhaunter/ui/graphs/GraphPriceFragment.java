@@ -33,7 +33,7 @@ public class GraphPriceFragment extends Fragment {
     @BindView(R.id.expensive_container)
     LinearLayout expensiveContainer;
     @BindView(R.id.grap_prices)
-    GraphPricesView grapPrices;
+    GraphPricesView graphPrices;
     @BindView(R.id.tv_more_expensive_text)
     TextView tvMoreExpensiveText;
     @BindView(R.id.tv_cheaper_text)
@@ -93,7 +93,7 @@ public class GraphPriceFragment extends Fragment {
 
     private void configure() {
         // The arrows load the seven days before or after the ones shown.
-        grapPrices.setDatesHandler(new GraphPricesView.DatesHandler() {
+        graphPrices.setDatesHandler(new GraphPricesView.DatesHandler() {
             @Override
             public void onPrevious(Date maxDate) {
                 ((GraphActivity) getActivity()).getData(DateUtils.addDaysToDate(maxDate, -7));
@@ -108,12 +108,12 @@ public class GraphPriceFragment extends Fragment {
 
     private void fillData() {
         // Assumes the fragment was built with newInstance; otherwise getArguments() returns null.
-        String moreEx = getArguments().getString(ARG_EXPENSIVE_TEXT);
-        String cheaper = getArguments().getString(ARG_CHEAPER_TEXT);
+        String moreExpensiveText = getArguments().getString(ARG_EXPENSIVE_TEXT);
+        String cheaperText = getArguments().getString(ARG_CHEAPER_TEXT);
         String title = getArguments().getString(ARG_TITLE);
         tvTitle.setText(title);
-        tvMoreExpensiveText.setText(moreEx);
-        tvCheaperText.setText(cheaper);
+        tvMoreExpensiveText.setText(moreExpensiveText);
+        tvCheaperText.setText(cheaperText);
     }
 
     /**
@@ -150,7 +150,7 @@ public class GraphPriceFragment extends Fragment {
         tvExpensiveHaunter.setText(expensiveHaunterText);
 
 
-        grapPrices.setHistoryList(dateIni, dateEnd, priceHistory.getPriceHistoryList(), minTotal, maxTotal);
+        graphPrices.setHistoryList(dateIni, dateEnd, priceHistory.getPriceHistoryList(), minTotal, maxTotal);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GraphPriceFragment_ViewBinding implements Unbinder {
     target.cheaperContainer = Utils.findRequiredViewAsType(source, R.id.cheaper_container, "field 'cheaperContainer'", LinearLayout.class);
     target.tvExpensiveHaunter = Utils.findRequiredViewAsType(source, R.id.tv_expensive_haunter, "field 'tvExpensiveHaunter'", TextView.class);
     target.expensiveContainer = Utils.findRequiredViewAsType(source, R.id.expensive_container, "field 'expensiveContainer'", LinearLayout.class);
-    target.grapPrices = Utils.findRequiredViewAsType(source, R.id.grap_prices, "field 'grapPrices'", GraphPricesView.class);
+    target.graphPrices = Utils.findRequiredViewAsType(source, R.id.grap_prices, "field 'graphPrices'", GraphPricesView.class);
     target.tvMoreExpensiveText = Utils.findRequiredViewAsType(source, R.id.tv_more_expensive_text, "field 'tvMoreExpensiveText'", TextView.class);
     target.tvCheaperText = Utils.findRequiredViewAsType(source, R.id.tv_cheaper_text, "field 'tvCheaperText'", TextView.class);
   }
@@ -44,7 +44,7 @@ public class GraphPriceFragment_ViewBinding implements Unbinder {
     target.cheaperContainer = null;
     target.tvExpensiveHaunter = null;
     target.expensiveContainer = null;
-    target.grapPrices = null;
+    target.graphPrices = null;
     target.tvMoreExpensiveText = null;
     target.tvCheaperText = null;
   }

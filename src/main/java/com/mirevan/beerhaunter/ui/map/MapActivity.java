@@ -61,6 +61,7 @@ import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
 import com.mirevan.beerhaunter.ui.views.HaunterConfirmationView;
 import com.mirevan.beerhaunter.ui.views.HaunterSelectionView;
 import com.mirevan.beerhaunter.ui.views.MenuLayout;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.CustomInfoWindowGoogleMap;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.Utils;
@@ -133,7 +134,7 @@ public class MapActivity extends BaseActivity
   PaymentIntentsStripe paymentIntentsStripe;
 
   private GoogleMap mMap;
-  Marker fixedMaker;
+  Marker fixedMarker;
   int haunterSelectionHeight;
   Long deeplinkLocalId;
 
@@ -159,7 +160,7 @@ public class MapActivity extends BaseActivity
       Analytics.trackEvent("Mapa_Pagar", "Mapa");
       if (PreferencesManager.getInstance().getUser() == null) {
         Intent intent = new Intent(MapActivity.this, LoginRegisterActivity.class);
-        intent.putExtra("extra.finish", true);
+        intent.putExtra(Constants.EXTRA_CANFINISH, true);
         startActivity(intent);
       } else {
         goToPayment();
@@ -169,7 +170,7 @@ public class MapActivity extends BaseActivity
       Analytics.trackEvent("Mapa_Stats", "Mapa");
       if (PreferencesManager.getInstance().getUser() == null) {
         Intent intent = new Intent(MapActivity.this, LoginRegisterActivity.class);
-        intent.putExtra("extra.finish", true);
+        intent.putExtra(Constants.EXTRA_CANFINISH, true);
         startActivity(intent);
       } else {
         startActivity(GraphActivity.class, false);
@@ -298,7 +299,7 @@ public class MapActivity extends BaseActivity
         .addOnFailureListener(this, new OnFailureListener() {
           @Override
           public void onFailure(Exception e) {
-            Log.w("Haunter", "getDynamicLink:onFailure", e);
+            Log.w(Constants.TAG, "getDynamicLink:onFailure", e);
           }
         });
 
@@ -355,8 +356,7 @@ public class MapActivity extends BaseActivity
   public void onMapReady(final GoogleMap googleMap) {
     mMap = googleMap;
 
-    CustomInfoWindowGoogleMap customInfoWindow = new CustomInfoWindowGoogleMap(this);
-    mMap.setInfoWindowAdapter(customInfoWindow);
+    mMap.setInfoWindowAdapter(new CustomInfoWindowGoogleMap(this));
 
     mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
       @Override
@@ -397,10 +397,10 @@ public class MapActivity extends BaseActivity
     if (haunterConfirmationView == null) {
       haunterSelectionView.reset();
       if (selectedLocal.getAvailable()) {
-        haunterSelectionView.setHaunterAvaible(true);
+        haunterSelectionView.setHaunterAvailable(true);
         showHaunterSelectionView(selectedLocal, HaunterApp.priceList);
       } else {
-        haunterSelectionView.setHaunterAvaible(false);
+        haunterSelectionView.setHaunterAvailable(false);
         showHaunterSelectionView();
       }
     }
@@ -412,12 +412,12 @@ public class MapActivity extends BaseActivity
     if (mMap == null || !googleApiClient.isConnected()) {
       return;
     }
-    int resultLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-    int resultLocation2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+    int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+    int coarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
     // Below API 23 permissions are granted at install time, so the location is read directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && (resultLocation != PackageManager.PERMISSION_GRANTED
-        || resultLocation2 != PackageManager.PERMISSION_GRANTED)) {
+        && (fineLocationPermission != PackageManager.PERMISSION_GRANTED
+        || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)) {
       // Nos faltan permisos.
       requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
           Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSIONS_REQUEST);
@@ -568,7 +568,7 @@ public class MapActivity extends BaseActivity
   }
 
   @Override
-  public void onConnectionSuspended(int i) {
+  public void onConnectionSuspended(int cause) {
     // Nothing
   }
 
@@ -684,9 +684,7 @@ public class MapActivity extends BaseActivity
           }
           deeplinkLocalId = null;
           // Si no tenemos posición, ponemos el zoom al primero
-          final Double lat = localToZoom.getLat();
-          final Double lng = localToZoom.getLng();
-          centerLocation(new LatLng(lat, lng));
+          centerLocation(new LatLng(localToZoom.getLat(), localToZoom.getLng()));
         }
       }
       // Seleccionamos el local pasado por deeplink --> puede anular la selección GPS, pero nos es igual
@@ -711,7 +709,7 @@ public class MapActivity extends BaseActivity
         .icon(BitmapDescriptorFactory.fromResource(local.getAvailable()
             ? R.drawable.ic_placemap : R.drawable.ic_placemap_gray)));
     marker.showInfoWindow();
-    fixedMaker = marker;
+    fixedMarker = marker;
     markersMaps.put(marker, local);
     selectedLocal = local;
     centerLocation(new LatLng(local.getLat(), local.getLng()));
@@ -836,7 +834,7 @@ public class MapActivity extends BaseActivity
       checkPermissionsAndGetLocation();
     } else if (requestCode == PAYMENT_REQUEST) {
       // Nothing to do
-    } else if (requestCode == 9912) {
+    } else if (requestCode == PaymentIntentsStripe.REQUEST_CODE_SELECT_CARD) {
       if (resultCode == RESULT_OK && paymentIntentsStripe != null) {
         paymentIntentsStripe.onCreditCardSelected(data);
       }
@@ -917,7 +915,7 @@ public class MapActivity extends BaseActivity
     PreferencesManager.getInstance().setLastPurchase(null);
     paymentIntentsStripe = null;
     selectedLocal = null;
-    fixedMaker = null;
+    fixedMarker = null;
     haunterSelectionView.reset();
     setTouchable(true);
     if (haunterConfirmationView != null) {
@@ -965,7 +963,7 @@ public class MapActivity extends BaseActivity
           // view.
           PreferencesManager.getInstance().setLastPurchase(null);
           Intent intent = new Intent(MapActivity.this, EnjoyHaunterActivity.class);
-          intent.putParcelableArrayListExtra("extra.data",
+          intent.putParcelableArrayListExtra(Constants.EXTRA_DATA,
               new ArrayList<>(order.getHaunterSelectionList()));
           startActivity(intent);
         }

@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.adapter.OnBoardPagerAdapter;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.analytics.Analytics;
 import com.rd.PageIndicatorView;
 
@@ -87,7 +88,7 @@ public class OnBoardActivity extends BaseActivity {
     }
 
     private void subscribeToFirebaseTopic() {
-        FirebaseMessaging.getInstance().subscribeToTopic("general")
+        FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIREBASE_MESSAGING_TOPIC)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

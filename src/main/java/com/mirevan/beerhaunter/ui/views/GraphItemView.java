@@ -83,7 +83,7 @@ public class GraphItemView extends FrameLayout {
         // Pixels per tenth of a euro, and the whole price range fits in half the height. Example:
         // containerHeight 400 gives medHeight 200; highValue 5 and lowValue 3 give 20 tenths, so
         // step is 10 px. With max 4.5 and min 4.0, the bar is 50 px tall with a 50 px top margin.
-        int step = (int) (((double) medHeight) / ((highValue - lowValue) * 10));
+        int step = (int) (medHeight / ((highValue - lowValue) * 10));
         int margin = (int) Math.round((highValue - max) * 10);
         int height = (int) Math.round((max - min) * 10) * step;
 
@@ -93,13 +93,13 @@ public class GraphItemView extends FrameLayout {
         // Marks the bar for relayout so the new height is applied.
         graphValue.forceLayout();
 
-        int margin2 = 0;
+        int topMargin = 0;
 
         // Adds up to margin * step. A zero or negative margin leaves the top margin at 0.
         for( int x = 0; x < margin; x++ )
-            margin2 += step;
+            topMargin += step;
 
-        ( (MarginLayoutParams) getLayoutParams() ).topMargin = margin2;
+        ( (MarginLayoutParams) getLayoutParams() ).topMargin = topMargin;
     }
 
     public void setSelectionHandler( SelectionHandler selectionHandler ) {

@@ -210,7 +210,7 @@ public class GraphPricesView extends FrameLayout {
         for( PriceHistory data : historyList )
             totalAverage += ( data.getDataMax() + data.getDataMin() ) / 2;
 
-        totalAverage = totalAverage / (double) historyList.size();
+        totalAverage = totalAverage / historyList.size();
         DecimalFormat format = new DecimalFormat();
 
         // The default pattern prints no currency sign, so "€" is appended by hand.

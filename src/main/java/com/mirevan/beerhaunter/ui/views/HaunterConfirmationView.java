@@ -98,8 +98,8 @@ public class HaunterConfirmationView extends FrameLayout {
      */
     public HaunterConfirmationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View container = LayoutInflater.from(context).inflate(R.layout.haunter_confirmation_layout, this, true);
-        ButterKnife.bind(this, container);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.haunter_confirmation_layout, this, true);
+        ButterKnife.bind(this, contentView);
         configure();
     }
 
@@ -173,26 +173,26 @@ public class HaunterConfirmationView extends FrameLayout {
     public void setOrder(Order order) {
         this.order = order;
 
-        int cant = getNumOfType(order, Price.DRINK_TYPE.cana);
-        tvNumBeer.setText(getResources().getQuantityString(R.plurals.numberOfBeers, cant, cant));
+        int count = getNumOfType(order, Price.DRINK_TYPE.cana);
+        tvNumBeer.setText(getResources().getQuantityString(R.plurals.numberOfBeers, count, count));
         // A zero count still shows its plural text, but the label is disabled.
-        tvNumBeer.setEnabled(cant > 0);
+        tvNumBeer.setEnabled(count > 0);
 
-        cant = getNumOfType(order, Price.DRINK_TYPE.copa);
-        tvNumCoup.setText(getResources().getQuantityString(R.plurals.numberOfCocktail, cant, cant));
-        tvNumCoup.setEnabled(cant > 0);
+        count = getNumOfType(order, Price.DRINK_TYPE.copa);
+        tvNumCoup.setText(getResources().getQuantityString(R.plurals.numberOfCocktail, count, count));
+        tvNumCoup.setEnabled(count > 0);
 
-        cant = getNumOfType(order, Price.DRINK_TYPE.refresco);
-        tvNumSoftDrinks.setText(getResources().getQuantityString(R.plurals.numberOfSoftDrinks, cant, cant));
-        tvNumSoftDrinks.setEnabled(cant > 0);
+        count = getNumOfType(order, Price.DRINK_TYPE.refresco);
+        tvNumSoftDrinks.setText(getResources().getQuantityString(R.plurals.numberOfSoftDrinks, count, count));
+        tvNumSoftDrinks.setEnabled(count > 0);
 
         maxDateToPickup = order.getDateAsDate();
         // Seconds left until the pickup deadline. It is zero or negative if the deadline has
         // already passed.
-        int dif = DateUtils.getSecondsDiff(maxDateToPickup, new Date());
+        int secondsLeft = DateUtils.getSecondsDiff(maxDateToPickup, new Date());
 
-        tvTimer.setText(DateUtils.formatSeconds(dif));
-        startTimer(dif);
+        tvTimer.setText(DateUtils.formatSeconds(secondsLeft));
+        startTimer(secondsLeft);
 
         // The venue labels keep their previous text when the order has no local.
         if(order.getLocal() != null) {

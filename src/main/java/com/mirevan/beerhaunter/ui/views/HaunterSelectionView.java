@@ -28,6 +28,7 @@ import com.mirevan.beerhaunter.events.AddRemoveHandler;
 import com.mirevan.beerhaunter.events.ClickHandler;
 import com.mirevan.beerhaunter.events.SelectionHandler;
 import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.Utils;
 import com.mirevan.beerhaunter.utils.dialog.HaunterCouponDialog;
@@ -117,7 +118,7 @@ public class HaunterSelectionView extends FrameLayout {
             // The button word is picked once per view instance, not on every display.
             Random rand = new Random();
             int randomPos = rand.nextInt(HaunterApp.settingsDTO.getWordsSellButton().size());
-            tvButtonText.setText((CharSequence) HaunterApp.settingsDTO.getWordsSellButton().get(randomPos));
+            tvButtonText.setText(HaunterApp.settingsDTO.getWordsSellButton().get(randomPos));
         }
 
         btnPay.setOnClickListener((v) -> {
@@ -135,10 +136,10 @@ public class HaunterSelectionView extends FrameLayout {
             // With no stored user, the login screen is opened instead of the coupon dialog.
             if (PreferencesManager.getInstance().getUser() == null) {
                 Intent intent = new Intent(getContext(), LoginRegisterActivity.class);
-                intent.putExtra("extra.finish", true);
+                intent.putExtra(Constants.EXTRA_CANFINISH, true);
                 getContext().startActivity(intent);
             } else {
-                showCoupongDialog();
+                showCouponDialog();
             }
         });
 
@@ -169,9 +170,9 @@ public class HaunterSelectionView extends FrameLayout {
      * INVISIBLE keeps the layout space of the hidden part, so swapping the two views does not
      * shift the layout.
      */
-    public void setHaunterAvaible(boolean aviable) {
-        errorText.setVisibility(aviable ? INVISIBLE : VISIBLE);
-        dataContainer.setVisibility(aviable ? VISIBLE : INVISIBLE);
+    public void setHaunterAvailable(boolean available) {
+        errorText.setVisibility(available ? INVISIBLE : VISIBLE);
+        dataContainer.setVisibility(available ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -212,30 +213,30 @@ public class HaunterSelectionView extends FrameLayout {
      * added and then no further ones.
      */
     private boolean canAddProducts() {
-        int siz = 0;
+        int totalQuantity = 0;
         for(HaunterSelection h : haunterSelection) {
-            siz += h.getQuantity();
+            totalQuantity += h.getQuantity();
         }
-        return siz < maxHaunters;
+        return totalQuantity < maxHaunters;
     }
 
     private void addHaunter(Price price) {
-        HaunterSelection ht = new HaunterSelection(price.getId(), price.getIdentificador());
-        ht.setPrice(price.getPrice());
+        HaunterSelection selection = new HaunterSelection(price.getId(), price.getIdentificador());
+        selection.setPrice(price.getPrice());
         // Entries are matched with HaunterSelection.equals, so each product has one entry with a
         // count. The price is stored only when the entry is created.
-        int pos = haunterSelection.indexOf(ht);
+        int pos = haunterSelection.indexOf(selection);
         if (pos > -1) {
             haunterSelection.get(pos).addOneProduct();
         } else {
-            haunterSelection.add(ht);
+            haunterSelection.add(selection);
         }
         printPrice();
     }
 
     private void removeHaunter(Price price) {
-        HaunterSelection ht = new HaunterSelection(price.getId(), price.getIdentificador());
-        int pos = haunterSelection.indexOf(ht);
+        HaunterSelection selection = new HaunterSelection(price.getId(), price.getIdentificador());
+        int pos = haunterSelection.indexOf(selection);
         if (pos > -1) {
             haunterSelection.get(pos).removeOneProduct();
             // Entries whose count drops to zero are removed, so the list holds only positive
@@ -264,15 +265,15 @@ public class HaunterSelectionView extends FrameLayout {
         for(HaunterSelection h : haunterSelection) {
             price += (h.getPrice() * h.getQuantity());
         }
-        double coupVal = 0;
+        double discount = 0;
         if (coupon != null) {
             if (!coupon.isPercent()) {
-                coupVal = coupon.getDescuento();
+                discount = coupon.getDescuento();
             } else {
-                coupVal = price * coupon.getDescuento() / 100;
+                discount = price * coupon.getDescuento() / 100;
             }
         }
-        return Math.max(price - coupVal, 0);
+        return Math.max(price - discount, 0);
     }
 
     private void setCoupon(CouponResponseDTO coupon) {
@@ -289,7 +290,7 @@ public class HaunterSelectionView extends FrameLayout {
         printPrice();
     }
 
-    private void showCoupongDialog() {
+    private void showCouponDialog() {
         final HaunterCouponDialog dialog = HaunterCouponDialog.newInstance();
         dialog.setOnCouponSelection(new SelectionHandler<String>() {
             @Override
@@ -306,9 +307,9 @@ public class HaunterSelectionView extends FrameLayout {
         }
     }
 
-    private void validateCoupon(String coupon, final HaunterCouponDialog dialog) {
+    private void validateCoupon(String couponCode, final HaunterCouponDialog dialog) {
         ((BaseActivity)getContext()).showLoading();
-        new RestService(getContext()).validateCoupon(local.getId(), coupon, new ServiceCallback<CouponResponseDTO>() {
+        new RestService(getContext()).validateCoupon(local.getId(), couponCode, new ServiceCallback<CouponResponseDTO>() {
             @Override
             public void onResults(CouponResponseDTO results) {
                 // A response flagged with errors takes the onError path, so the dialog stays open
@@ -317,7 +318,7 @@ public class HaunterSelectionView extends FrameLayout {
                     onError(results.getReason());
                 } else {
                     // The code is stored only after the server accepts it.
-                    couponName = coupon;
+                    couponName = couponCode;
                     HaunterSelectionView.this.setCoupon(results);
                     dialog.dismiss();
                 }
@@ -336,11 +337,11 @@ public class HaunterSelectionView extends FrameLayout {
     }
 
     public int getQuantitySelected() {
-        int siz = 0;
+        int totalQuantity = 0;
         for(HaunterSelection h : haunterSelection) {
-            siz += h.getQuantity();
+            totalQuantity += h.getQuantity();
         }
-        return siz;
+        return totalQuantity;
     }
 
     public List<HaunterSelection> getHaunterSelection() {

@@ -27,6 +27,7 @@ import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.events.ReadyHandler;
 import com.mirevan.beerhaunter.ui.WebviewActivity;
 import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.Utils;
 
 /**
@@ -117,8 +118,8 @@ public class LoginLayout extends FrameLayout {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
-                intent.putExtra("extra.url", HaunterApp.settingsDTO.getTermsUrl());
-                ((BaseActivity) getContext()).startActivity(intent);
+                intent.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getTermsUrl());
+                getContext().startActivity(intent);
             }
 
             public void updateDrawState(TextPaint ds) {
@@ -132,8 +133,8 @@ public class LoginLayout extends FrameLayout {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
-                intent.putExtra("extra.url", HaunterApp.settingsDTO.getLegalUrl());
-                ((BaseActivity) getContext()).startActivity(intent);
+                intent.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getLegalUrl());
+                getContext().startActivity(intent);
             }
 
             public void updateDrawState(TextPaint ds) {

@@ -27,6 +27,7 @@ import com.mirevan.beerhaunter.ui.menu.ConditionsActivity;
 import com.mirevan.beerhaunter.ui.menu.OrdersActivity;
 import com.mirevan.beerhaunter.ui.menu.PaymentActivity;
 import com.mirevan.beerhaunter.ui.menu.ReferencesActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.PreferencesManager;
 import com.mirevan.beerhaunter.utils.analytics.Analytics;
 
@@ -95,7 +96,7 @@ public class MenuLayout extends FrameLayout {
             // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
             Intent i = new Intent(Intent.ACTION_SENDTO);
             i.setData(Uri.parse("mailto:contact@mail.example"));
-            ((BaseActivity) getContext()).startActivity(Intent.createChooser(i, getContext().getString(R.string.MENU_CONTACT_SEND_EMAIL_CHOOSER_TITLE)));
+            getContext().startActivity(Intent.createChooser(i, getContext().getString(R.string.MENU_CONTACT_SEND_EMAIL_CHOOSER_TITLE)));
         });
 
         // Unlike the other entries, this one sends no analytics event.
@@ -210,8 +211,8 @@ public class MenuLayout extends FrameLayout {
             tvUsername.setText(R.string.MENU_NOT_LOGGED_TEXT);
             tvUsername.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(), LoginRegisterActivity.class);
-                intent.putExtra("extra.finish", true);
-                ((BaseActivity) getContext()).startActivity(intent);
+                intent.putExtra(Constants.EXTRA_CANFINISH, true);
+                getContext().startActivity(intent);
                 ((BaseActivity) getContext()).closeDrawer();
             });
 

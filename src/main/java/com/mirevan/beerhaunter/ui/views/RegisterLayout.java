@@ -21,11 +21,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mirevan.beerhaunter.BaseActivity;
 import com.mirevan.beerhaunter.HaunterApp;
 import com.mirevan.beerhaunter.R;
 import com.mirevan.beerhaunter.ui.WebviewActivity;
 import com.mirevan.beerhaunter.ui.identify.LoginRegisterActivity;
+import com.mirevan.beerhaunter.utils.Constants;
 import com.mirevan.beerhaunter.utils.OptionsDialog;
 import com.mirevan.beerhaunter.utils.Utils;
 
@@ -125,18 +125,18 @@ public class RegisterLayout extends FrameLayout {
 
         SpannableString ss = new SpannableString(text);
 
-        int indexFirstOperation = text.indexOf(textTerms);
-        int indexSecondOperation = text.indexOf(textPrivacy);
+        int termsIndex = text.indexOf(textTerms);
+        int privacyIndex = text.indexOf(textPrivacy);
 
         // A span is built only when its label occurs in the sentence.
-        ClickableSpan clickSpan1 = indexFirstOperation >-1 ? new ClickableSpan() {
+        ClickableSpan termsSpan = termsIndex >-1 ? new ClickableSpan() {
             @Override
             public void onClick(View widget){
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
                 // The URL is read from HaunterApp.settingsDTO when the link is tapped, not when
                 // the text is built.
-                intent.putExtra("extra.url", HaunterApp.settingsDTO.getTermsUrl());
-                ((BaseActivity) getContext()).startActivity(intent);
+                intent.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getTermsUrl());
+                getContext().startActivity(intent);
             }
 
             @Override
@@ -148,12 +148,12 @@ public class RegisterLayout extends FrameLayout {
             }
         } : null;
 
-        ClickableSpan clickSpan2 = indexSecondOperation > -1 ? new ClickableSpan() {
+        ClickableSpan privacySpan = privacyIndex > -1 ? new ClickableSpan() {
             @Override
             public void onClick(View widget){
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
-                intent.putExtra("extra.url", HaunterApp.settingsDTO.getLegalUrl());
-                ((BaseActivity) getContext()).startActivity(intent);
+                intent.putExtra(Constants.EXTRA_URL, HaunterApp.settingsDTO.getLegalUrl());
+                getContext().startActivity(intent);
             }
 
             @Override
@@ -166,8 +166,8 @@ public class RegisterLayout extends FrameLayout {
 
         // The span runs from the label start up to, but not including, start plus length. For
         // example, a 6-character label at index 20 covers 20 to 25.
-        ss.setSpan(clickSpan1, indexFirstOperation, textTerms.length() + indexFirstOperation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickSpan2, indexSecondOperation, textPrivacy.length() + indexSecondOperation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(termsSpan, termsIndex, textTerms.length() + termsIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(privacySpan, privacyIndex, textPrivacy.length() + privacyIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrivacyPolicy.setText(ss);
         // The ClickableSpans receive taps only with LinkMovementMethod installed.
         tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -199,7 +199,7 @@ public class RegisterLayout extends FrameLayout {
 
         final String email = editEmail.getText().toString();
         final String password = editPassword.getText().toString();
-        final String passwordR = editPasswordRepeat.getText().toString();
+        final String passwordRepeat = editPasswordRepeat.getText().toString();
 
         if(!Utils.hasValue(editName.getText().toString())){
             ((LoginRegisterActivity) getContext()).showError(getContext().getString(R.string.UTILS_THIS_FIELD_IS_MANDATORY));
@@ -221,13 +221,13 @@ public class RegisterLayout extends FrameLayout {
             return false;
         }
 
-        if(!Utils.hasValue(passwordR)){
+        if(!Utils.hasValue(passwordRepeat)){
             ((LoginRegisterActivity) getContext()).showError(getContext().getString(R.string.UTILS_PASSWORD_REPEAT_MANDATORY_ERROR));
             return false;
         }
 
         // The two passwords must match exactly, including case.
-        if(!password.equals(passwordR)){
+        if(!password.equals(passwordRepeat)){
             ((LoginRegisterActivity) getContext()).showError(getContext().getString(R.string.UTILS_PASSWORD_REPEAT_MANDATORY_ERROR));
             return false;
         }
